@@ -1,0 +1,3 @@
+package com.daldetec.loan.framgment;
+
+class UnusedPlaceholder {}

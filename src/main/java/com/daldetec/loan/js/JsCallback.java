@@ -1,0 +1,7 @@
+package com.daldetec.loan.js;
+
+public interface JsCallback {
+    String JS_CALLBACK_PREFIX = "javascript:";
+
+    void callback(String js);
+}

@@ -1,0 +1,10 @@
+package com.daldetec.loan.v3.ui;
+
+import com.alibaba.fastjson.TypeReference;
+import com.daldetec.loan.model.BaseResponse;
+import com.daldetec.loan.model.CouponEntity;
+
+import java.util.ArrayList;
+
+class CouponLoadType extends TypeReference<BaseResponse<ArrayList<CouponEntity>>> {
+}

@@ -1,0 +1,7 @@
+package com.daldetec.loan.v3.ui;
+
+class EmptyHolder {
+
+    EmptyHolder() {
+    }
+}

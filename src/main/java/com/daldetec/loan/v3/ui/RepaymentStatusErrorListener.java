@@ -1,0 +1,19 @@
+package com.daldetec.loan.v3.ui;
+
+import com.android.volley.VolleyError;
+import com.daldetec.loan.listenter.RequestErrorListener;
+
+class RepaymentStatusErrorListener implements RequestErrorListener {
+
+    final RepaymentActivity activity;
+
+    RepaymentStatusErrorListener(RepaymentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void error(VolleyError volleyError) {
+        activity.userSession.dismissLoading();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.daldetec.loan.v3.ui;
+
+class ReservedSlot
+{
+}

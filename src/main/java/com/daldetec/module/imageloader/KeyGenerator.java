@@ -1,0 +1,7 @@
+package com.daldetec.module.imageloader;
+
+public interface KeyGenerator {
+
+    String generateKey(String url) throws NullPointerException;
+
+}

@@ -1,0 +1,4 @@
+package com.daldetec.module.upload;
+
+class EmptyMarker {
+}

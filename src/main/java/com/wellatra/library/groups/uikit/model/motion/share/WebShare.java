@@ -1,0 +1,29 @@
+package com.wellatra.library.groups.uikit.model.motion.share;
+
+import com.wellatra.library.groups.uikit.base.BaseObject;
+import com.wellatra.library.groups.uikit.model.bean.PictureInfo;
+
+import java.util.HashMap;
+
+public class WebShare extends BaseObject {
+
+    private PictureInfo info = null;
+
+    private HashMap<String, WebViewShare> share = null;
+
+    public PictureInfo getInfo() {
+        return info;
+    }
+
+    public void setInfo(PictureInfo info) {
+        this.info = info;
+    }
+
+    public HashMap<String, WebViewShare> getShare() {
+        return share;
+    }
+
+    public void setShare(HashMap<String, WebViewShare> share) {
+        this.share = share;
+    }
+}

@@ -1,0 +1,4 @@
+package com.wellatra.loanking.entities;
+
+public class Services {
+}

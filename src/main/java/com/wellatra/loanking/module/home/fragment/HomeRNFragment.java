@@ -1,0 +1,14 @@
+package com.wellatra.loanking.module.home.fragment;
+
+import android.support.annotation.Nullable;
+
+import com.wellatra.loanking.rn.BaseRNFragment;
+
+public class HomeRNFragment extends BaseRNFragment {
+
+    @Nullable
+    @Override
+    protected String getMainComponentName() {
+        return "MainPage";
+    }
+}
