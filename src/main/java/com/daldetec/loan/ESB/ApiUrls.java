@@ -24,8 +24,8 @@ public class ApiUrls {
     public String getUserIsSurePublish = baseUrl + "/PPDMobileBorrow/AccountService/GetUserIsSurePublish";
     public String getUserDetailStatus = baseUrl + "/PPDMobileBorrow/UserService/GetUserDetailStatus";
     public String getCurrentMonthRepayment = baseUrl + "/PPDMobileBorrow/RepaymentService/GetCurrentMonthRepayment";
-    public String getRepaymentListing = baseUrl + "/PPDMobileBorrow/RepaymentService/GetRepaymentListing";
-    public String getUserWithholdBanks = baseUrl + "/PPDMobileBorrow/UserBankService/GetUserWithholdBanks";
+    public String repaymentListing = baseUrl + "/PPDMobileBorrow/RepaymentService/GetRepaymentListing";
+    public String userWithholdBanks = baseUrl + "/PPDMobileBorrow/UserBankService/GetUserWithholdBanks";
     public String getUserDetailByUserId = baseUrl + "/PPDMobileBorrow/UserService/GetUserDetailByUserId";
 
     public String saveUserDetail = baseUrl +"/PPDMobileBorrow/UserService/SaveUserDetail";
@@ -35,7 +35,7 @@ public class ApiUrls {
 
     //还款
     public String subRepayment  = baseUrl + "/mobiloancomm/repaymentservice/subrepaymentv2";
-    public String getAvailableBalance = baseUrl + "/PPDMobileBorrow/UserService/GetAvailableBalance";
+    public String availableBalance = baseUrl + "/PPDMobileBorrow/UserService/GetAvailableBalance";
 
 
 
@@ -64,7 +64,7 @@ public class ApiUrls {
     public String sendSmsAuthCode = baseUrl+"/auth/authservice/sendsmsauthcode";
     public String sendSmsRegisterCode =  baseUrl+"/auth/registerservice/sendsmsregistercode";
     public String smsAuthCodeLogin =  baseUrl+"/open/oauthservice/smsauthcodelogin";
-    public String smsCodeRegister =  baseUrl+"/open/registerservice/smscoderegister";
+    public String smsRegister =  baseUrl+"/open/registerservice/smscoderegister";
 
 
     public String getBankList = baseUrl+"/PPDMobileBorrow/UserBankService/GetBankList";
@@ -72,7 +72,7 @@ public class ApiUrls {
     public String sendBindBankCardValidateCode = baseUrl+"/PPDMobileBorrow/UserBankService/SendBindBankCardValidateCode";
     public String bindUserBankCard = baseUrl+"/PPDMobileBorrow/UserBankService/BindUserBankCard";
 
-    public String getRepaymentCoupon = baseUrl+"/PPDMobileBorrow/RepaymentService/GetRepaymentCoupon";
+    public String repaymentCoupon = baseUrl+"/PPDMobileBorrow/RepaymentService/GetRepaymentCoupon";
     public String hasCoupon = baseUrl+"/PPDMobileBorrow/CouponService/HasCoupon";
     public String querySdkMoreFunc = baseUrl+"/backend/SdkMoreFuncService/querySdkMoreFunc";
 

@@ -124,6 +124,10 @@ public class RequestManager {
         return pwdString;
     }
 
+    public String encrypt(String pwdString) {
+        return encryptData(pwdString);
+    }
+
     private Map<String, String> buildHeaders() {
         Map<String, String> result = new HashMap<>();
 
@@ -203,12 +207,22 @@ public class RequestManager {
      */
     public void requestEncrypted(final Context context,
                                  final String url,
-                                 final Map<String, String> parms,
+                                 final Map<String, ?> parms,
                                  final ResponseCallback responseCallback,
                                  final ErrorCallback errorCallback) {
         checkKeys(context, new PasswordRetryListener(this, parms, context, url, responseCallback, errorCallback), errorCallback);
     }
 
+
+    /**
+     * 出错时不提示、不回调
+     */
+    public void requestIgnoringErrors(final Context context,
+                                      final String url,
+                                      final Map<String, String> parms,
+                                      final ResponseCallback responseCallback) {
+        send(context, url, parms, timeoutSeconds, new ResponseHandler(this, context, url, responseCallback), new RunnableErrorListener(this, new IgnoredErrorRunnable(this, url)));
+    }
 
     public void requestWithRetry(final Context context,
                                  final String url,
@@ -225,7 +239,7 @@ public class RequestManager {
 
 
         if (failCount.get() > 3) {
-            expireSession(context);
+            handleSessionExpired(context);
             return;
         }
 
@@ -242,7 +256,7 @@ public class RequestManager {
                 new TokenErrorRunnable(this, context));
     }
 
-    private void expireSession(Context context) {
+    void handleSessionExpired(Context context) {
         if (logger.isSessionActive(context)) {
             logger.showMessage("登录信息过期，请重新登录");
             logger.clearSession();
@@ -371,7 +385,7 @@ public class RequestManager {
     }
 
 
-    private void setTimeOffset(long serviceStartTime) {
+    void setTimeOffset(long serviceStartTime) {
         timeOffset = System.currentTimeMillis() - serviceStartTime;
     }
 

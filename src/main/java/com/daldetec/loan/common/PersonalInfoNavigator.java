@@ -48,6 +48,11 @@ public class PersonalInfoNavigator {
         }
     }
 
+    /** NewUserSetup 返回的 IdNumberAuth, CompleteData, ExistsPhoto */
+    public void updateAuthStatus(Context context, int idNumberAuth, int completeData, int existsPhoto) {
+        navigate(context, idNumberAuth, completeData, existsPhoto);
+    }
+
     private boolean isPendingReview() {
         return checkState == 2 || checkState == 4;
     }

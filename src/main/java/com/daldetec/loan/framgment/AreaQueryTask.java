@@ -19,7 +19,7 @@ class AreaQueryTask extends LocationChoosePanel.LocationLoadTask<Object[]> {
     }
 
     @Override
-    protected Object queryInBackground(SQLiteDatabase database) {
+    protected Object[] queryInBackground(SQLiteDatabase database) {
         return queryProvinceCity(database);
     }
 

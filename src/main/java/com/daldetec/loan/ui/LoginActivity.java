@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity implements DialogHelper.DialogCa
                 new LoginResponseListener(this, phone), new LoginErrorListener(this));
     }
 
-    private void handleLoginResponse(final JSONObject response, final String mobile) {
+    void handleLoginResponse(final JSONObject response, final String mobile) {
         if (response.optInt("ResultCode", -1) == 0) {
             AnalysisTracker.track(AnalysisEvent.create("wiz_reg", AnalysisTagHelper.withTags("login"),"登录成功")
                     .build());
@@ -349,10 +349,10 @@ public class LoginActivity extends BaseActivity implements DialogHelper.DialogCa
         bodyParams.put("DeviceFP", deviceFingerprint);
         bodyParams.put("Code", captcha);
         esbClient.request(this, ApiUrls.getInstance().smsRegister, bodyParams,
-                new RegisterResponseListener(this, phone), new RegisterErrorListener(this));
+                new RegisterResponseListener(this, phone), new LoginErrorListener2(this));
     }
 
-    private void handleRegisterResponse(final JSONObject response, final String mobile) {
+    void handleRegisterResponse(final JSONObject response, final String mobile) {
         if (response.optInt("ResultCode", -1) == 0) {
             // 注册成功
             AnalysisTracker.track(AnalysisEvent.create("wiz_reg", AnalysisTagHelper.withTags("reg"),"注册成功")

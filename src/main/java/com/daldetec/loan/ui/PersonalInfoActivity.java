@@ -20,7 +20,7 @@ public class PersonalInfoActivity extends DCPermissionRequestActivity implements
     /**
      * 当前步骤   1 实名认证；2 肖像认证；3 完善详细信息
      */
-    private int step = 1;
+    int step = 1;
 
     /**
      * tab
@@ -235,4 +235,9 @@ public class PersonalInfoActivity extends DCPermissionRequestActivity implements
 
     @Override
     protected void onPermissionGranted() {}
+
+    /** 放弃填写: 结束资料流程 */
+    void collectDataNow() {
+        finish();
+    }
 }

@@ -267,7 +267,7 @@ public class UserRestUsage extends AppBaseRestUsage {
      * 提交流量提现验证码
      */
     public void sendWithFlowSmsCode(int taskId, String identifier, Context context, SendSMSLoginRequest request) {
-        post(context, MXD_MY_SENDFLOW_CODE, request, new NewCustomResponseHandler<PictureInfo>(taskId, identifier){
+        post(context, MXD_MY_SENDFLOW_CODE, request, new NewCustomResponseHandler<SendCodeResponse>(taskId, identifier){
         });
     }
 
@@ -324,7 +324,7 @@ public class UserRestUsage extends AppBaseRestUsage {
      * 提现短信验证码获取接口
      */
     public void sendWithCashSmsCode(int taskId, String identifier, Context context, SendSMSLoginRequest request) {
-        post(context, MXD_MY_SENDCASH_CODE, request, new NewCustomResponseHandler<PictureInfo>(taskId, identifier) {
+        post(context, MXD_MY_SENDCASH_CODE, request, new NewCustomResponseHandler<SendCodeResponse>(taskId, identifier) {
         });
     }
 

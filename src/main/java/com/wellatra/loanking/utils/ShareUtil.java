@@ -146,6 +146,7 @@ public class ShareUtil
 
     public static void directShare(Context context, HashMap<String, WebViewShare> shareMap)
     {
+        VkerApplication.getInstance().initShareSDK(VkerApplication.getInstance().getApplicationContext());
         setSortedPlatforms(getSortPlatformList(shareMap));
         directShare(context, sortPlatforms, shareMap, null);
     }

@@ -240,7 +240,7 @@ public class BindBankCardActivity extends BaseActivity implements AdapterView.On
         esbClient.request(this,ApiUrls.getInstance().getUserDetailByUserId, new HashMap(), new RealNameCallback(this));
     }
 
-    private void showRealName(JSONObject json) {
+    void showRealName(JSONObject json) {
         int result = json.optInt("Result", -1);
         if (result != 0) {
             ToastHelper.with(this).show(json.optString("ResultMessage", "请求失败，请重试"));
@@ -255,7 +255,7 @@ public class BindBankCardActivity extends BaseActivity implements AdapterView.On
         esbClient.request(this, ApiUrls.getInstance().getBankList, new HashMap(), new BankListCallback(this));
     }
 
-    private void showBankList(JSONObject json) {
+    void showBankList(JSONObject json) {
         int result = json.optInt("Result", -1);
         if (result != 0) {
             ToastHelper.with(this).show(json.optString("ResultMessage", "请求失败，请重试"));

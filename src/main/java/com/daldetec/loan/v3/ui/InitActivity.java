@@ -182,7 +182,7 @@ public class InitActivity extends DCPermissionRequestActivity {
         RequestManager.getInstance().request(this, ApiUrls.getInstance().isFirstUser, params, success, new FirstLaunchErrorCallback(this));
     }
 
-    private void openMainScreen(boolean first) {
+    void openMainScreen(boolean first) {
         AppState.putBoolean("isFirst", first);
         Intent intent;
         if (first) {
@@ -246,6 +246,14 @@ public class InitActivity extends DCPermissionRequestActivity {
         params.put("Role", "8");
         RequestManager.getInstance().request(InitActivity.this, ApiUrls.getInstance().register, params,
                 new WhitelistRegisterCallback(this), new WhitelistRegisterErrorCallback(this));
+    }
+
+    final void onRefreshTokenReceived(String refreshToken, String openId) {
+        queryAccountName(refreshToken, openId);
+    }
+
+    final void continueLaunch(boolean first) {
+        openMainScreen(first);
     }
 
     final void sendDismissBroadcast() {

@@ -56,7 +56,7 @@ public class LoanRecordActivity extends BaseActivity implements AdapterView.OnIt
                 params, listener, errorListener);
     }
 
-    private void showRecords(List<? extends LoanRecord> list) {
+    void showRecords(List<? extends LoanRecord> list) {
         if (list == null || list.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public abstract class LoanScheduleActivity extends BaseActivity implements Dialo
         userSession.hideLoading();
     }
 
-    void setScheduleItems(ArrayList<ScheduleAdapter.ScheduleItem> items) {
+    void setScheduleItems(ArrayList<com.daldetec.loan.adapter.schedule.ScheduleItem> items) {
         scheduleAdapter.setItems(items);
     }
 

@@ -128,7 +128,7 @@ public class NewsMainActivity extends BaseActivity {
                 new NewsContentListener(this, key), new NewsErrorListener(this));
     }
 
-    private void showMemberCount(String memberNumberText) {
+    void showMemberCount(String memberNumberText) {
         if (TextUtils.isEmpty(memberNumberText)) {
             memberInfo.setText(Html.fromHtml("感谢您和 <font color='#FF6B2F'><b>三千万</b></font> 用户一样选择了安心借！"));
         } else {

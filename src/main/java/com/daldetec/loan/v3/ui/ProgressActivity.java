@@ -194,6 +194,10 @@ public class ProgressActivity extends LoanScheduleActivity {
         }
     }
 
+    void showAmountDialog(int onceAmount) {
+        showConfirmDialog(onceAmount);
+    }
+
     //显示金额确认弹框
     private void showConfirmDialog(int borrowStatus) {
         AmountConfirmHelper.getInstance().show(ProgressActivity.this, new AmountConfirmListener(this,

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class RepaymentActivity extends BaseActivity implements View.OnClickListener, DialogHelper.DialogCallback,
@@ -130,6 +131,15 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> params = new HashMap<>();
         esbClient.request(this, ApiUrls.getInstance().repaymentListing, params, new RepaymentListListener
                 (this), new RepaymentLoadErrorListener(this));
+    }
+
+    List<RepaymentEntity> parseRepaymentData(ArrayList<RepaymentEntity> repaymentEntities) {
+        RepaymentEntity earliest = findEarliestRepayment(repaymentEntities);
+        return earliest == null ? null : Collections.singletonList(earliest);
+    }
+
+    void loadCompleted(List<RepaymentEntity> entities) {
+        showRepayment(entities == null || entities.isEmpty() ? null : entities.get(0));
     }
 
     private RepaymentEntity findEarliestRepayment(ArrayList<RepaymentEntity> repaymentEntities) {

@@ -170,6 +170,10 @@ public class V3WithdrawalsActivity extends BaseActivity {
     }
 
 
+    void refreshWithdrawAmountHint(String result) {
+        setAmountText(result);
+    }
+
     private void setAmountText(String amount) {
 
         String[] temp = amount.split("@");

@@ -89,6 +89,8 @@ public class ShareQRCodeTypesActivity extends BaseWebViewActivity {
         } else if (id == R.id.shopmanager_qrcode_weixinpyq) {
             shopmanager_qrcode_weixinpyq();
 
+        } else {
+            super.onClick(v);
         }
     }
 

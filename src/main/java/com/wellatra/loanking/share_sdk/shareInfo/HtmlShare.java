@@ -85,7 +85,7 @@ public class HtmlShare implements ICustomShareFields {
      * 设置默认的图片
      */
     private void setAppLogo(BaseShareFields baseShareFields) {
-        String dir = Environment.getExternalStorageDirectory() + "/vker/images/mdstore_applogo.jpg";
+        String dir = Environment.getExternalStorageDirectory() + "/vker/images/loanking_applogo.jpg";
         baseShareFields.setImagePath(dir);
     }
 }

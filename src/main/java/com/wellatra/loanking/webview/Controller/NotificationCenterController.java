@@ -22,16 +22,21 @@ public class NotificationCenterController implements Serializable {
 	public static final int OP_TYPE_ADD = 0x02;
 	public static final int OP_TYPE_DELETE = 0x03;
 	public static final int OP_TYPE_GET = 0x04;
+	private static final String PREFS_NAME = "notification_center";
+	private static final String PREFS_KEY = "center";
 
 	public NotificationCenterController(Context context) {
 		this.context = context;
 	}
 
 	private NotificationCenter getNotificationCenter() {
-		return null;
+		NotificationCenter center = WebViewNativeHelperController.INSTANCE.jsonDeserialize(context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(PREFS_KEY, null), new TypeToken<NotificationCenter>() {
+		});
+		return center != null ? center : new NotificationCenter();
 	}
 
 	private void setNotificationCenter(NotificationCenter notificationCenter) {
+		context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(PREFS_KEY, notificationCenter.toJson()).apply();
 	}
 
 	private HashMap<String, ArrayList<MNotification>> getNotificationMap(NotificationCenter center) {
@@ -106,7 +111,9 @@ public class NotificationCenterController implements Serializable {
 			default:
 				break;
 		}
-		userNotifyList.add(userNotify);
+		if (userNotify != null) {
+			userNotifyList.add(userNotify);
+		}
 		notificationMap.put(GlobalHolder.getHolder().getUser().wid, userNotifyList);
 
 		center.setMapNotificationCenter(notificationMap);

@@ -48,6 +48,7 @@ public class CycleViewPager extends ViewPager implements View.OnTouchListener {
         public void run() {
             while (running) {
                 if (isPause) {
+                    try { sleep(100); } catch (InterruptedException e) { }//暂停时不空转
                     continue;
                 }
                 try {

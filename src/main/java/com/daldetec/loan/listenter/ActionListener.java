@@ -1,0 +1,5 @@
+package com.daldetec.loan.listenter;
+
+public interface ActionListener {
+    void onAction();
+}

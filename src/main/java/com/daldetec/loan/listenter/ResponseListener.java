@@ -1,0 +1,4 @@
+package com.daldetec.loan.listenter;
+
+public interface ResponseListener extends ResponseCallback {
+}

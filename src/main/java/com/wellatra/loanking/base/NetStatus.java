@@ -1,0 +1,8 @@
+package com.wellatra.loanking.base;
+
+/**
+ * 网络状态
+ */
+public enum NetStatus {
+    NONE, WIFI, MOBILE
+}

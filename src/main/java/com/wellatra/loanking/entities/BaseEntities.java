@@ -1,0 +1,9 @@
+package com.wellatra.loanking.entities;
+
+import java.io.Serializable;
+
+/**
+ * 实体基类
+ */
+public class BaseEntities implements Serializable {
+}

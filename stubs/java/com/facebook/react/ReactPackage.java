@@ -1,0 +1,17 @@
+/*
+ * Stand-in for React Native's ReactPackage (React Native needs its native JS engine, not available here):
+ * a set of native modules and view managers the app gives its React instance (ReactNativeHost.getPackages()).
+ */
+package com.facebook.react;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface ReactPackage {
+    List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+    List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
+}

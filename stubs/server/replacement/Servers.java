@@ -1,0 +1,135 @@
+/*
+ * Replacement for the servers the app talks to, on one JDK HttpServer bound to 127.0.0.1, port 0:
+ * the LoanKing API (/daikuanmarket), the statistics collector (/statistics), the PPD open API (/ppd),
+ * and plain files: web pages the app opens, the update APK (/files/update.apk) and RN bundles (/pegasus).
+ */
+package replacement;
+
+import com.daldetec.loan.ESB.ApiUrls;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.wellatra.loanking.application.AppBuildConfig;
+import com.wellatra.loanking.application.VkerApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Servers {
+
+    public static final String DATA = "stubs/server/data/";
+
+    public final String base;
+    public final LoanKingApi loanKing;
+    public final PpdApi ppd;
+    /** the events the statistics collector received, one map of query parameters each */
+    public final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** files served under their path, e.g. "/files/update.apk" */
+    public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+    private final HttpServer http;
+
+    private Servers() throws Exception {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        loanKing = new LoanKingApi(DATA + "loanking.json", base);
+        ppd = new PpdApi(DATA + "ppd.json", base);
+        http.createContext("/daikuanmarket", ex -> {
+            JsonObject req = JsonParser.parseString(body(ex)).getAsJsonObject();
+            String path = ex.getRequestURI().getPath().substring("/daikuanmarket".length());
+            JsonObject answer;
+            synchronized (loanKing) {
+                answer = loanKing.answer(path, req);
+            }
+            send(ex, 200, "application/json", answer.toString());
+        });
+        http.createContext("/statistics", ex -> {
+            statistics.add(query(ex.getRequestURI().getRawQuery()));
+            send(ex, 200, "text/plain", "ok");
+        });
+        http.createContext("/ppd", ex -> {
+            String path = ex.getRequestURI().getPath().substring("/ppd".length());
+            PpdApi.Answer a;
+            synchronized (ppd) {
+                a = ppd.answer(path, ex.getRequestHeaders(), body(ex));
+            }
+            if (a.gatewayCode != null) ex.getResponseHeaders().add("X-PPD-CODE", a.gatewayCode);
+            send(ex, a.status, "application/json", a.body);
+        });
+        http.createContext("/", ex -> {
+            byte[] file = files.get(ex.getRequestURI().getPath());
+            if (file != null) {
+                send(ex, 200, "application/octet-stream", file);
+            } else {
+                String path = ex.getRequestURI().getPath();
+                send(ex, 200, "text/html; charset=utf-8", "<html><head><title>" + path + "</title></head><body>" + path + "</body></html>");
+            }
+        });
+        http.start();
+    }
+
+    public static Servers start() throws Exception {
+        return new Servers();
+    }
+
+    /** points the running app at these servers through its own settings */
+    public Servers pointApp() {
+        AppBuildConfig config = VkerApplication.getInstance().getConfig();
+        config.setBase_url(url("/daikuanmarket"));
+        config.setI_statistic_url(url("/statistics"));
+        config.setH5_base_url(url("/h5"));
+        config.setBbs_base_url(url("/bbs"));
+        ApiUrls.baseUrl = url("/ppd");
+        return this;
+    }
+
+    public String url(String path) {
+        return base + path;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private static String body(HttpExchange ex) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        }
+        String s = out.toString("UTF-8");
+        return s.isEmpty() ? "{}" : s;
+    }
+
+    static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (raw == null) return map;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+        return map;
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
