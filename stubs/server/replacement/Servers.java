@@ -25,6 +25,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
 
 public class Servers {
 
@@ -91,6 +95,19 @@ public class Servers {
         config.setBbs_base_url(url("/bbs"));
         ApiUrls.baseUrl = url("/ppd");
         return this;
+    }
+
+    /** runs the main looper (and its delayed posts) until the condition holds, at most ten seconds */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     public String url(String path) {
