@@ -43,7 +43,8 @@ public class LoanKingApi {
     public final List<String> suggestions = new ArrayList<>();
     public final List<JsonObject> partnerUrls = new ArrayList<>();
     public JsonObject version;
-    private final JsonObject seed;
+    /** the seed data the answers are computed from (a test may change it) */
+    public final JsonObject seed;
     private final Random random = new Random();
 
     /** base: this server's root url, put where the seed data says {base} */
@@ -71,6 +72,7 @@ public class LoanKingApi {
             case "/queryProductList":
                 return productList(req, true);
             case "/queryRecommendProductList":
+                if (user != null && user.has("noRemind")) return ok(obj("tips", "", "total", "0"));// 用户选了"不再提醒"
                 return productList(req, false);
             case "/getProductByCode":
                 return productDetail(str(req, "product_id"));
@@ -151,7 +153,7 @@ public class LoanKingApi {
                 return withdrawValidate(req, wid);
             case "/sendCashVerifyCode":
             case "/sendTrafficVerifyCode":
-                return sendCode(req);
+                return sendCode(req, 4);
             case "/confirmWithdraw":
             case "/confirmExtractCellphoneTraffic":
                 return withdraw(path, req, wid);
@@ -180,12 +182,17 @@ public class LoanKingApi {
     // ---- login
 
     private JsonObject sendCode(JsonObject req) {
+        return sendCode(req, 6);
+    }
+
+    /** withdraw codes have 4 digits: SendCodeActivity's split box holds 4 */
+    private JsonObject sendCode(JsonObject req, int digits) {
         String phone = str(req, "phoneNumber");
         if (phone == null || !phone.matches("1\\d{10}")) return fail(FAIL, "请输入正确的手机号");
         if (seed.get("captchaPhones").toString().contains("\"" + phone + "\"") && str(req, "passCode") == null) {
             return fail(CAPTCHA, "请输入图形验证码", obj("url", seed.get("captchaUrl").getAsString() + "?phone=" + phone));
         }
-        smsCodes.put(phone, newCode());
+        smsCodes.put(phone, newCode().substring(6 - digits));
         return ok(obj("url", ""));
     }
 
@@ -255,12 +262,17 @@ public class LoanKingApi {
         JsonObject d = new JsonObject();
         d.addProperty("title", str(p, "title"));
         d.add("productInfo", card(p));
+        JsonArray tags = p.has("tags") ? p.getAsJsonArray("tags") : new JsonArray();
+        JsonArray anchor = new JsonArray();
+        for (JsonElement t : tags) anchor.add(obj("title", t.getAsString()));
+        d.getAsJsonObject("productInfo").add("anchor", anchor);
         for (String k : new String[]{"conditionInfo", "interestInfo", "rightNavBtn"}) {
             if (p.has(k)) d.add(k, p.get(k));
         }
         JsonArray all = p.has("comments") ? p.getAsJsonArray("comments") : new JsonArray();
         d.add("commentInfo", obj("totalComment", String.valueOf(all.size())));
         d.getAsJsonObject("commentInfo").add("commentList", first(all, 2));
+        d.getAsJsonObject("commentInfo").add("tagList", tags);
         return ok(d);
     }
 
@@ -278,6 +290,11 @@ public class LoanKingApi {
     private JsonObject apply(JsonObject req, JsonObject user) {
         JsonObject p = product(str(req, "product_id"));
         if (p == null) return fail(FAIL, "产品不存在");
+        String amount = str(req, "apply_amount");
+        if (amount != null && amount.matches("\\d+(\\.\\d+)?") && p.has("maxMoney")
+                && Double.parseDouble(amount) > Double.parseDouble(str(p, "maxMoney"))) {
+            return fail(1100002, "申请金额超出该产品最高额度" + str(p, "maxMoney") + "元, 看看其他产品吧");
+        }
         for (JsonObject a : applications) {
             if (str(a, "productId").equals(str(p, "componentId")) && str(a, "wid").equals(str(user, "wid"))
                     && a.get("loanStatus").getAsInt() == 0) {
@@ -318,9 +335,22 @@ public class LoanKingApi {
         Map<String, String> saved = forms.containsKey(wid) ? forms.get(wid).get(form) : null;
         for (JsonElement f : fields) {
             String key = str(f.getAsJsonObject(), "keyName");
-            if (saved != null && saved.containsKey(key)) f.getAsJsonObject().addProperty("value", saved.get(key));
+            if (saved != null && saved.containsKey(key)) shown(f.getAsJsonObject(), saved.get(key));
         }
         return fields;
+    }
+
+    /** a field with its value and the text the app shows for it (subtitle): the option's title, "province city", or the value */
+    private static void shown(JsonObject field, String value) {
+        field.addProperty("value", value);
+        String text = value;
+        if ("6".equals(str(field, "type")) && value.split(";").length >= 3) text = value.split(";")[0] + " " + value.split(";")[2];
+        if (field.has("subContains")) {
+            for (JsonElement o : field.getAsJsonArray("subContains")) {
+                if (value.equals(str(o.getAsJsonObject(), "typeId"))) text = str(o.getAsJsonObject(), "title");
+            }
+        }
+        field.addProperty("subtitle", text);
     }
 
     private JsonObject saveForm(String wid, String form, JsonObject req) {
@@ -344,7 +374,7 @@ public class LoanKingApi {
         JsonArray fields = seed.getAsJsonObject("forms").getAsJsonArray("reminder").deepCopy();
         for (JsonElement f : fields) {
             String key = str(f.getAsJsonObject(), "keyName");
-            if (rem.has(key)) f.getAsJsonObject().add("value", rem.get(key));
+            if (rem.has(key)) shown(f.getAsJsonObject(), str(rem, key));
         }
         JsonObject d = new JsonObject();
         d.add("appDataList", fields);
@@ -356,7 +386,7 @@ public class LoanKingApi {
         JsonObject rem = code == null || code.isEmpty() ? null : find(reminders, "noticeId", code);
         if (rem == null) {
             rem = obj("noticeId", "R" + (1000 + reminders.size()), "wid", wid, "applyId", str(req, "apply_code"));
-            rem.addProperty("status", 1);
+            rem.addProperty("status", 0); // 0: 待还款, the app lets the user edit it
             reminders.add(rem);
         }
         for (JsonElement f : seed.getAsJsonObject("forms").getAsJsonArray("reminder")) {
@@ -364,9 +394,13 @@ public class LoanKingApi {
             if (str(req, key) != null) rem.addProperty(key, str(req, key));
         }
         rem.addProperty("title", str(rem, "repay_name"));
-        rem.addProperty("subtitle", "每月" + str(rem, "repay_day") + "日还款 " + str(rem, "repay_amount") + "元");
+        rem.addProperty("subtitle", str(rem, "repay_amount") + "元");
+        java.time.LocalDate today = java.time.LocalDate.now(), due = today;
+        while (due.getDayOfMonth() != Math.min(Integer.parseInt(str(rem, "repay_day")), due.lengthOfMonth())) due = due.plusDays(1);
+        rem.addProperty("descript", java.time.temporal.ChronoUnit.DAYS.between(today, due) + "天");
         JsonObject app = find(applications, "applyId", str(rem, "applyId"));
         if (app != null) app.addProperty("remindSettingStatus", 1);
+        if (app != null) app.addProperty("noticeId", str(rem, "noticeId"));
         return ok(JsonNull.INSTANCE);
     }
 
@@ -422,7 +456,9 @@ public class LoanKingApi {
                 || money > Double.parseDouble(str(rule, "thisMaxWithdrawAmount"))) {
             return fail(FAIL, "提现金额不在允许范围内");
         }
-        return ok(obj("day_withdraw_times_over", today >= rule.get("dayTimes").getAsInt() ? "1" : "0"));
+        if (today >= rule.get("dayTimes").getAsInt()) return fail(FAIL, "今日提现次数已用完");
+        // the app goes on to the SMS code only when this is not "0"
+        return ok(obj("day_withdraw_times_over", "1"));
     }
 
     private JsonObject withdraw(String path, JsonObject req, String wid) {
@@ -452,7 +488,10 @@ public class LoanKingApi {
         for (JsonElement e : seed.getAsJsonArray("bins")) {
             JsonObject bin = e.getAsJsonObject();
             if (cardNo.startsWith(str(bin, "bin"))) {
-                return ok(obj("code", "0", "title", str(bin, "gateId"), "descript", str(bin, "bankName")));
+                JsonObject info = obj("code", "0", "title", str(bin, "gateId"), "descript", str(bin, "bankName"),
+                        "subtitle", "尾号" + cardNo.substring(cardNo.length() - 4));
+                info.add("segue", seed.get("payProtocol")); // the bank's payment agreement, opened from step 2
+                return ok(info);
             }
         }
         return fail(FAIL, "暂不支持该银行卡");
@@ -472,7 +511,7 @@ public class LoanKingApi {
 
     private JsonObject versionAnswer(JsonObject req) {
         String current = str(req, "appVersion");
-        if (current == null || compare(current, str(version, "version")) >= 0) return ok(JsonNull.INSTANCE);
+        if (current == null || current.isEmpty() || compare(current, str(version, "version")) >= 0) return ok(version);
         int code = version.get("force").getAsBoolean() ? 200005 : 200004;
         JsonObject env = fail(code, str(version, "update_desc"), version);
         return env;
@@ -481,8 +520,8 @@ public class LoanKingApi {
     private static int compare(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? Integer.parseInt(x[i].replaceAll("\\D", "0")) : 0;
-            int q = i < y.length ? Integer.parseInt(y[i].replaceAll("\\D", "0")) : 0;
+            int p = i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "0")) : 0;
+            int q = i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "0")) : 0;
             if (p != q) return Integer.compare(p, q);
         }
         return 0;

@@ -81,6 +81,8 @@ public class PpdApi {
     /** data-collection uploads as they arrived, with their path in "_path" */
     public final List<JsonObject> collected = new ArrayList<>();
     public final List<JsonObject> requests = new ArrayList<>();
+    /** the X-PPD-* headers of each of those requests, as they arrived */
+    public final List<Headers> requestHeaders = new ArrayList<>();
     private final JsonObject seed;
     private final String base;
     private final Random random = new Random();
@@ -103,6 +105,7 @@ public class PpdApi {
         JsonObject req = JsonParser.parseString(body).getAsJsonObject();
         req.addProperty("_api", name);
         requests.add(req);
+        requestHeaders.add(headers);
         switch (name) {
             case "queryapplicationinfobyappid":
             case "appserverkeyauth":
@@ -125,10 +128,8 @@ public class PpdApi {
             case "queryrefreshtoken":
                 JsonObject known = users.get(str(req, "Mobile"));
                 JsonObject c = new JsonObject();
-                if (known != null) {
-                    c.addProperty("RefreshToken", str(known, "RefreshToken"));
-                    c.addProperty("OpenId", str(known, "OpenID"));
-                }
+                c.addProperty("RefreshToken", known != null ? str(known, "RefreshToken") : "");
+                c.addProperty("OpenId", known != null ? str(known, "OpenID") : "");
                 c.addProperty("Flag", known == null);
                 return result(0, "", c);
             case "refreshtoken":

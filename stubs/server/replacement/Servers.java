@@ -6,6 +6,7 @@
 package replacement;
 
 import com.daldetec.loan.ESB.ApiUrls;
+import com.daldetec.loan.ESB.RequestManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -94,6 +95,19 @@ public class Servers {
         config.setH5_base_url(url("/h5"));
         config.setBbs_base_url(url("/bbs"));
         ApiUrls.baseUrl = url("/ppd");
+        try {
+            // the url fields are computed once per ApiUrls, and RequestManager keeps the application of the test that
+            // made it: drop those an earlier test (another port, another application) made
+            java.lang.reflect.Field instance = ApiUrls.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            instance = RequestManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            if (instance.get(null) != null) ((RequestManager) instance.get(null)).getRequestQueue().stop();
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return this;
     }
 

@@ -183,7 +183,9 @@ public class IStatistics extends IStatisticsBase{
     public void pageStatisticPushMessage(String pageName, String elementid, String messageId, GlobalPageSegue segue) {
         Map<String, String> attrs = new HashMap<>();
         attrs.put("content", messageId);
-        attrs.put("segue", segue.toString());
+        if (segue != null) {
+            attrs.put("segue", segue.toString());
+        }
         pageStatistic(pageName, elementid, EVENTTYPE_TAP, attrs);
     }
     //***********************标准化统计接口*******************************

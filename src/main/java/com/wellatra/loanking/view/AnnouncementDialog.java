@@ -22,7 +22,7 @@ public class AnnouncementDialog extends Dialog {
     private Context mContext;
 
     public static AnnouncementDialog getInstance(Context context){
-        if(dialog == null){
+        if(dialog == null || dialog.mContext != context){//首页重建后不能再用旧页面的弹窗
             dialog = new AnnouncementDialog(context);
         }
         return dialog;

@@ -25,7 +25,8 @@ public class ThemeDialog {
     public void show(String title, String message, String leftBtn, String rightBtn,
                      final OnDialogClickListener listener, DialogInterface.OnDismissListener dismissListener) {
         dismiss();
-        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        // 设备默认主题：左按钮(取消类)在左、右按钮在右；应用的旧式主题会把 POSITIVE 放在左边
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }

@@ -50,6 +50,8 @@ public class MDLReminderActivity extends BaseActivity {
         recyclerView = (ExRecyclerView) findViewById(R.id.remindRepayRecycleView);
 
         topLeft.setOnClickListener(this);
+        topRight.setText("添加");
+        topRight.setOnClickListener(this);
         topTitle.setText("还款提醒");
         topTitle.setTextColor(getResources().getColor(R.color.title_bar_text_color));
         topRL.setBackgroundColor(getResources().getColor(R.color.title_bar_bg_color));

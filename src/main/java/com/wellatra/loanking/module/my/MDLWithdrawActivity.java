@@ -56,9 +56,10 @@ public class MDLWithdrawActivity extends AccountBaseActivity {
     @Override
     public void initUI() {
         super.initUI();
-        id = segue.getPid();
+        // 由 segue（pid、aid）或 RN startActivityByClassnameWithParam（extra id、cash）打开
+        id = segue != null ? segue.getPid() : getIntent().getStringExtra("id");
         try {
-            cash = Double.valueOf(segue.getAid());
+            cash = segue != null ? Double.valueOf(segue.getAid()) : getIntent().getDoubleExtra("cash", 0);
         } catch (Exception e) {
             cash = 0;
         }

@@ -83,7 +83,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         super.onResume();
         if (!isHidden()) {
             VkerApplication.getInstance().setPageName("MDLSearch");
-            requestList();
+            recyclerView.setOnTopRefresh();//从第一页重新查询，翻过的页不再重复追加
         }
     }
 

@@ -239,7 +239,15 @@ public class ExRecyclerView extends RecyclerView {
 
     //位于顶部且设置了刷新头时可下拉
     private boolean canPull() {
-        return hasHeader() && !isRefreshing && onRefreshListener != null && !canScrollVertically(-1);
+        return hasHeader() && !isRefreshing && onRefreshListener != null && isAtTop();
+    }
+
+    //收起的刷新头高度为0，RecyclerView 不把它算作可见项，canScrollVertically(-1) 在顶部也为 true，故以刷新头的位置判断
+    private boolean isAtTop() {
+        if (headerView != null && headerView.getParent() == this) {
+            return headerView.getTop() >= getPaddingTop();
+        }
+        return !canScrollVertically(-1);
     }
 
     private void setHeaderHeight(int height) {

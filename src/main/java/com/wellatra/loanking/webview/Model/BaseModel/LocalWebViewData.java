@@ -62,7 +62,7 @@ public class LocalWebViewData implements Serializable {
 
     public static Object[] getLocalHtmlData(int type) {
         Object[] obj = null;
-        if (type > LocalWebViewType.TYPE_NONE.value && type < LocalWebViewType.TYPE_MAX.value) {
+        if (type > LocalWebViewType.TYPE_NONE.value && type < LocalWebViewType.TYPE_MAX.value && type < strRes.length) {
             obj = strRes[type];
         }
         return obj;

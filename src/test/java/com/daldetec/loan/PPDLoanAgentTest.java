@@ -1,0 +1,80 @@
+package com.daldetec.loan;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+
+import com.daldetec.loan.ESB.MissingTokenException;
+import com.daldetec.loan.ESB.SessionStore;
+import com.daldetec.maf.common.AppState;
+import com.daldetec.maf.utils.PrefsUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
+import com.wellatra.loanking.R;
+import com.wellatra.loanking.base.GlobalHolder;
+import com.wellatra.loanking.entities.UserInfo;
+import com.wellatra.loanking.module.my.MDLSettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import replacement.Servers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+public class PPDLoanAgentTest {
+
+    private static final String PHONE = "13912345678";
+    private Servers servers;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        servers = Servers.start().pointApp();
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    /** 宿主设置页退出登录 → PPDLoanAgent.logout: SDK 的令牌、openid、手机号 (含内存缓存) 都被清除 */
+    @Test
+    public void hostLogoutClearsSdkSession() {
+        JsonObject req = new JsonObject();
+        req.addProperty("phoneNumber", PHONE);
+        servers.loanKing.answer("/sendMessage", req);
+        req.addProperty("validateCode", servers.loanKing.smsCodes.get(PHONE));
+        GlobalHolder.getHolder().setUser(new Gson().fromJson(servers.loanKing.answer("/login", req).getAsJsonObject("data"), UserInfo.class));
+        servers.ppd.answer("/auth/registerservice/register", new Headers(), "{'Mobile':'" + PHONE + "'}");
+        JsonObject u = servers.ppd.users.get(PHONE);
+        SessionStore.getInstance().saveTokens(app, u.get("AccessToken").getAsString(), u.get("RefreshToken").getAsString())
+                .saveOpenId(app, u.get("OpenID").getAsString()).saveMobile(app, PHONE);
+        assertTrue(AppState.getInstance().isLoggedIn(app));
+
+        MDLSettingActivity settings = Robolectric.buildActivity(MDLSettingActivity.class).setup().get();
+        settings.findViewById(R.id.login_out_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Servers.waitFor(() -> !GlobalHolder.getHolder().hasSignIn());
+
+        assertFalse(GlobalHolder.getHolder().hasSignIn());
+        assertFalse(AppState.getInstance().isLoggedIn(app));
+        for (String key : new String[]{"token", "rt", "openid", "mobile"}) assertEquals(key, "", PrefsUtils.getString(app, key));
+        try {
+            SessionStore.getInstance().getToken(app);
+            fail("token still cached");
+        } catch (MissingTokenException expected) {
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.daldetec.module.imageloader;
+
+import android.app.Application;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import replacement.Servers;
+
+import static org.junit.Assert.assertEquals;
+
+/** 图片加载: 从服务器下载, 存入内存与磁盘缓存, 之后从缓存直接显示 */
+@RunWith(RobolectricTestRunner.class)
+public class ImageLoaderHelperTest {
+
+    private Servers s;
+
+    @Before
+    public void setUp() throws Exception {
+        s = Servers.start().pointApp();
+        // the helper keeps the queue and the caches of the application it was made in
+        ImageLoaderHelper.instance = null;
+    }
+
+    @After
+    public void tearDown() {
+        s.stop();
+    }
+
+    @Test
+    public void preloadsFromTheServerThenShowsFromMemoryAndDisk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        s.files.put("/files/banner.png", png.toByteArray());
+        String url = s.url("/files/banner.png");
+
+        ImageLoaderHelper.getInstance().preload(Collections.singletonList(url));
+        File dir = app.getExternalCacheDir();
+        Servers.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1 && BitmapFactory.decodeFile(dir.listFiles()[0].getPath()) != null);
+
+        s.files.remove("/files/banner.png");
+        ImageView fromMemory = new ImageView(app);
+        ImageLoaderHelper.getInstance().load(fromMemory, url);
+        assertEquals(30, ((BitmapDrawable) fromMemory.getDrawable()).getBitmap().getWidth());
+
+        ImageLoaderHelper.instance = null;
+        ImageView fromDisk = new ImageView(app);
+        ImageLoaderHelper.getInstance().load(fromDisk, url);
+        assertEquals(20, ((BitmapDrawable) fromDisk.getDrawable()).getBitmap().getHeight());
+    }
+}
