@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,8 @@ public class LoanSdkEntryTest {
     @After
     public void tearDown() {
         servers.stop();
+        GlobalHolder.getHolder().SingOut();
+        SessionStore.getInstance().clearSession(app);
     }
 
     /** 拍拍贷产品 → 申请 → SDK 入口: 电话权限 → 公私钥 → 应用校验被拒 → 提示借款服务不可用并关闭 */
@@ -170,8 +173,9 @@ public class LoanSdkEntryTest {
     public void hybridPageCallsItsJsModules() {
         signIn();
         String page = servers.url("/h5/sdk/auth.html");
-        HybridWebClientActivity web = Robolectric.buildActivity(HybridWebClientActivity.class,
-                HybridWebClientActivity.createIntent(app, page).putExtra("extra_title", "认证")).setup().get();
+        ActivityController<HybridWebClientActivity> controller = Robolectric.buildActivity(HybridWebClientActivity.class,
+                HybridWebClientActivity.createIntent(app, page).putExtra("extra_title", "认证")).setup();
+        HybridWebClientActivity web = controller.get();
         ShadowWebView view = shadowOf((WebView) web.findViewById(R.id.web_view));
         assertEquals(page, view.getLastLoadedUrl());
         assertEquals("认证", ((TextView) web.findViewById(R.id.title_textview)).getText().toString());
@@ -193,7 +197,7 @@ public class LoanSdkEntryTest {
 
         WebActionModule action = (WebActionModule) view.getJavascriptInterface("WebAction");
         action.registerPageStatus("onStatus");
-        web.onPause();
+        controller.pause();
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:onStatus('pause')", view.getLastLoadedUrl());
         action.showToast("已提交");
