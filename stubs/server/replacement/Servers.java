@@ -5,10 +5,15 @@
  */
 package replacement;
 
+import android.content.Context;
+
 import com.daldetec.loan.ESB.ApiUrls;
 import com.daldetec.loan.ESB.RequestManager;
+import com.daldetec.loan.ESB.SessionStore;
+import com.daldetec.maf.utils.PrefsUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.wellatra.loanking.application.AppBuildConfig;
@@ -109,6 +114,20 @@ public class Servers {
             throw new IllegalStateException(e);
         }
         return this;
+    }
+
+    /** registers the mobile with the PPD server by SMS and stores the session where the SDK's LoginActivity does */
+    public JsonObject ppdSignIn(String mobile) {
+        ppd.answer("/auth/registerservice/sendsmsregistercode", new Headers(), "{Mobile:'" + mobile + "'}");
+        ppd.answer("/open/registerservice/smscoderegister", new Headers(), "{Role:'8',Mobile:'" + mobile + "',Code:'" + ppd.smsCodes.get(mobile) + "'}");
+        JsonObject user = ppd.users.get(mobile);
+        Context ctx = VkerApplication.getInstance();
+        PrefsUtils.putString(ctx, "rt", user.get("RefreshToken").getAsString());
+        PrefsUtils.putString(ctx, "openid", user.get("OpenID").getAsString());
+        PrefsUtils.putString(ctx, "token", user.get("AccessToken").getAsString());
+        SessionStore.getInstance().saveMobile(ctx, mobile);
+        SessionStore.getInstance().clearCachedFields(ctx);
+        return user;
     }
 
     /** runs the main looper (and its delayed posts) until the condition holds, at most ten seconds */

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -137,20 +136,12 @@ public class AnalysisEvent {
         return put("mode", mode);
     }
 
-    public String getEventId() {
-        return eventId;
-    }
-
     public String[] getTags() {
         return tags.clone();
     }
 
     public String getName() {
         return name;
-    }
-
-    public Map<String, String> getProperties() {
-        return Collections.unmodifiableMap(properties);
     }
 
     @Override

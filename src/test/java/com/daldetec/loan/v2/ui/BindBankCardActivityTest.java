@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.daldetec.loan.ESB.AppKeyStore;
-import com.daldetec.loan.ESB.SessionStore;
 import com.daldetec.loan.R;
 import com.daldetec.maf.utils.PrefsUtils;
 import com.daldetec.maf.utils.StorageUtils;
@@ -24,9 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import replacement.Servers;
 
@@ -49,15 +45,7 @@ public class BindBankCardActivityTest {
         // what a passed AppVerifier stores: the verified flag and the channel id
         PrefsUtils.putBoolean(ctx, StorageUtils.encode("app_verify_status_" + AppKeyStore.getInstance().getAppId()), true);
         AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");
-        // register by SMS on the server, store the session the way LoginActivity does
-        post("/auth/registerservice/sendsmsregistercode", "{Mobile:'" + MOBILE + "'}");
-        post("/open/registerservice/smscoderegister", "{Role:'8',Mobile:'" + MOBILE + "',Code:'" + s.ppd.smsCodes.get(MOBILE) + "'}");
-        user = s.ppd.users.get(MOBILE);
-        PrefsUtils.putString(ctx, "rt", user.get("RefreshToken").getAsString());
-        PrefsUtils.putString(ctx, "openid", user.get("OpenID").getAsString());
-        PrefsUtils.putString(ctx, "token", user.get("AccessToken").getAsString());
-        SessionStore.getInstance().saveMobile(ctx, MOBILE);
-        SessionStore.getInstance().clearCachedFields(ctx);
+        user = s.ppdSignIn(MOBILE);
     }
 
     @After
@@ -102,12 +90,5 @@ public class BindBankCardActivityTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(s.url("/ppd" + path)).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
     }
 }

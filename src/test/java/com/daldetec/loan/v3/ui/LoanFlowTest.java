@@ -15,7 +15,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.daldetec.loan.ESB.AppKeyStore;
-import com.daldetec.loan.ESB.SessionStore;
 import com.daldetec.loan.R;
 import com.daldetec.loan.adapter.schedule.ScheduleItem;
 import com.daldetec.loan.common.JavascriptManager;
@@ -45,9 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import replacement.Servers;
@@ -72,15 +68,7 @@ public class LoanFlowTest {
         // what a passed AppVerifier stores: the verified flag and the channel id
         PrefsUtils.putBoolean(ctx, StorageUtils.encode("app_verify_status_" + AppKeyStore.getInstance().getAppId()), true);
         AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");
-        // register by SMS on the server, store the session the way LoginActivity does
-        post("/auth/registerservice/sendsmsregistercode", "{Mobile:'" + MOBILE + "'}");
-        post("/open/registerservice/smscoderegister", "{Role:'8',Mobile:'" + MOBILE + "',Code:'" + s.ppd.smsCodes.get(MOBILE) + "'}");
-        user = s.ppd.users.get(MOBILE);
-        PrefsUtils.putString(ctx, "rt", user.get("RefreshToken").getAsString());
-        PrefsUtils.putString(ctx, "openid", user.get("OpenID").getAsString());
-        PrefsUtils.putString(ctx, "token", user.get("AccessToken").getAsString());
-        SessionStore.getInstance().saveMobile(ctx, MOBILE);
-        SessionStore.getInstance().clearCachedFields(ctx);
+        user = s.ppdSignIn(MOBILE);
         // the amount evaluation started long ago, so it is over
         user.add("evaluation", JsonParser.parseString("{Start:0,Polls:0}"));
     }
@@ -238,12 +226,5 @@ public class LoanFlowTest {
 
     private void addCard() {
         user.add("cards", JsonParser.parseString("[{BankAccountId:1,BankId:'1',BankCardNum:'6225880212345678'}]"));
-    }
-
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(s.url("/ppd" + path)).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
     }
 }
