@@ -463,7 +463,8 @@ public class LoanKingApi {
 
     private JsonObject withdraw(String path, JsonObject req, String wid) {
         String phone = str(req, "phoneNumber");
-        if (!str(req, "verifyCode").equals(smsCodes.get(phone))) return fail(CODE_WRONG, "验证码错误");
+        // SendCodeActivity reads the error text of these calls from data.toast
+        if (!str(req, "verifyCode").equals(smsCodes.get(phone))) return fail(CODE_WRONG, "验证码错误", obj("toast", "验证码错误"));
         smsCodes.remove(phone);
         boolean cash = path.equals("/confirmWithdraw");
         String amount = cash ? str(req, "money") : str(req, "label_value");

@@ -83,6 +83,8 @@ public class PpdApi {
     public final List<JsonObject> requests = new ArrayList<>();
     /** the X-PPD-* headers of each of those requests, as they arrived */
     public final List<Headers> requestHeaders = new ArrayList<>();
+    /** access tokens a renewal replaced, still valid: token → mobile (a new sign-in ends them) */
+    private final Map<String, String> earlierTokens = new HashMap<>();
     private final JsonObject seed;
     private final String base;
     private final Random random = new Random();
@@ -135,7 +137,10 @@ public class PpdApi {
             case "refreshtoken":
                 for (JsonObject u : users.values()) {
                     if (str(u, "OpenID").equals(str(req, "OpenID")) && str(u, "RefreshToken").equals(str(req, "RefreshToken"))) {
-                        return new Answer(200, tokens(user(str(u, "Mobile"))).toString(), null);
+                        // a renewal issues another access token and keeps the refresh token; the access tokens issued before stay valid
+                        earlierTokens.put(str(u, "AccessToken"), str(u, "Mobile"));
+                        u.addProperty("AccessToken", UUID.randomUUID().toString());
+                        return new Answer(200, tokens(u).toString(), null);
                     }
                 }
                 return result(1, "RefreshToken 无效", null);
@@ -362,6 +367,7 @@ public class PpdApi {
             u.add("coupons", coupons);
             users.put(mobile, u);
         }
+        earlierTokens.values().removeIf(mobile::equals);
         u.addProperty("AccessToken", UUID.randomUUID().toString());
         u.addProperty("RefreshToken", UUID.randomUUID().toString());
         return u;
@@ -376,7 +382,7 @@ public class PpdApi {
 
     private JsonObject byToken(String token) {
         for (JsonObject u : users.values()) if (token != null && token.equals(str(u, "AccessToken"))) return u;
-        return null;
+        return token == null ? null : users.get(earlierTokens.get(token));
     }
 
     // ---- identity, photos, personal data

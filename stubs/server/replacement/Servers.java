@@ -2,6 +2,9 @@
  * Replacement for the servers the app talks to, on one JDK HttpServer bound to 127.0.0.1, port 0:
  * the LoanKing API (/daikuanmarket), the statistics collector (/statistics), the PPD open API (/ppd),
  * and plain files: web pages the app opens, the update APK (/files/update.apk) and RN bundles (/pegasus).
+ * It also stands in for the Pegasus bundle check (/PegasusService/checkPegasusConfig, answered from the bundles served
+ * under /pegasus) and, on a socket of its own, for the map service's reverse geocoder (/geocoder: the nearest city
+ * centre of data/geocoder.json).
  */
 package replacement;
 
@@ -11,6 +14,8 @@ import com.daldetec.loan.ESB.ApiUrls;
 import com.daldetec.loan.ESB.RequestManager;
 import com.daldetec.loan.ESB.SessionStore;
 import com.daldetec.maf.utils.PrefsUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.Headers;
@@ -18,15 +23,24 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.wellatra.loanking.application.AppBuildConfig;
 import com.wellatra.loanking.application.VkerApplication;
+import com.wellatra.loanking.httpClient.PegasusRestUsage;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +61,10 @@ public class Servers {
     public final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     /** files served under their path, e.g. "/files/update.apk" */
     public final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+    /** the Pegasus bundle checks and the files fetched, by path, in order */
+    public final List<String> fetched = Collections.synchronizedList(new ArrayList<String>());
     private final HttpServer http;
+    private final ServerSocket geocoder;
 
     private Servers() throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -76,9 +93,49 @@ public class Servers {
             if (a.gatewayCode != null) ex.getResponseHeaders().add("X-PPD-CODE", a.gatewayCode);
             send(ex, a.status, "application/json", a.body);
         });
+        http.createContext("/PegasusService/checkPegasusConfig", ex -> {
+            fetched.add(ex.getRequestURI().getPath());
+            JsonObject req = JsonParser.parseString(body(ex)).getAsJsonObject();
+            // BaseRestUsage puts the current page header in place of the body's pageName; the Pegasus requests have
+            // none, so the page asked is then the platform's page for the app version the body carries
+            String page = req.has("pageName") ? req.get("pageName").getAsString() : "Android-" + req.get("appVersion").getAsString();
+            JsonArray data = new JsonArray();
+            byte[] zip = files.get("/pegasus/" + page + ".zip");
+            if (zip != null) {
+                JsonObject vo = new JsonObject();
+                vo.addProperty("pageName", page);
+                vo.addProperty("version", Integer.toHexString(Arrays.hashCode(zip)));
+                vo.addProperty("sourceUrl", url("/pegasus/" + page + ".zip"));
+                vo.addProperty("state", 1);
+                data.add(vo);
+            }
+            send(ex, 200, "application/json", LoanKingApi.ok(data).toString());
+        });
+        JsonArray cities = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(DATA + "geocoder.json")), StandardCharsets.UTF_8)).getAsJsonArray();
+        // the geocoder's requests carry raw UTF-8 in the query (src=...), which HttpServer refuses: it has a plain socket of its own
+        geocoder = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread maps = new Thread(() -> {
+            while (!geocoder.isClosed()) {
+                try (Socket c = geocoder.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
+                    String target = in.readLine().split(" ")[1];
+                    for (String header = in.readLine(); header != null && !header.isEmpty(); ) header = in.readLine();
+                    byte[] body = geocode(cities, query(target.substring(target.indexOf('?') + 1)).get("location")).getBytes(StandardCharsets.UTF_8);
+                    OutputStream out = c.getOutputStream();
+                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: " + body.length
+                            + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    out.write(body);
+                } catch (IOException | RuntimeException e) {
+                    // closed, or a request it can't read
+                }
+            }
+        });
+        maps.setDaemon(true);
+        maps.start();
         http.createContext("/", ex -> {
             byte[] file = files.get(ex.getRequestURI().getPath());
             if (file != null) {
+                fetched.add(ex.getRequestURI().getPath());
                 send(ex, 200, "application/octet-stream", file);
             } else {
                 String path = ex.getRequestURI().getPath();
@@ -100,6 +157,9 @@ public class Servers {
         config.setH5_base_url(url("/h5"));
         config.setBbs_base_url(url("/bbs"));
         ApiUrls.baseUrl = url("/ppd");
+        ApiUrls.refreshTokenUrl = url("/ppd/oauth2/refreshtoken");
+        ApiUrls.geocoderUrl = "http://127.0.0.1:" + geocoder.getLocalPort() + "/geocoder";
+        PegasusRestUsage.baseUrl = base;
         try {
             // the url fields are computed once per ApiUrls, and RequestManager keeps the application of the test that
             // made it: drop those an earlier test (another port, another application) made
@@ -143,12 +203,49 @@ public class Servers {
         ShadowLooper.idleMainLooper();
     }
 
+    /** the nearest city centre to "lat,lng", in the geocoder's envelope */
+    private static String geocode(JsonArray cities, String location) {
+        String[] at = location.split(",");
+        double lat = Double.parseDouble(at[0]), lng = Double.parseDouble(at[1]);
+        JsonObject nearest = null;
+        for (JsonElement c : cities) {
+            JsonObject city = c.getAsJsonObject();
+            if (nearest == null || distance(city, lat, lng) < distance(nearest, lat, lng)) nearest = city;
+        }
+        JsonObject component = new JsonObject();
+        component.addProperty("province", nearest.get("province").getAsString());
+        component.addProperty("city", nearest.get("city").getAsString());
+        JsonObject result = new JsonObject();
+        result.add("addressComponent", component);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "OK");
+        answer.add("result", result);
+        return answer.toString();
+    }
+
+    private static double distance(JsonObject city, double lat, double lng) {
+        return Math.hypot(city.get("lat").getAsDouble() - lat, city.get("lng").getAsDouble() - lng);
+    }
+
     public String url(String path) {
         return base + path;
     }
 
     public void stop() {
         http.stop(0);
+        try {
+            geocoder.close();
+        } catch (IOException ignored) {
+        }
+        // the answers still on their way reach their screens while this test's application is alive, not during the next one's start
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     private static String body(HttpExchange ex) throws IOException {

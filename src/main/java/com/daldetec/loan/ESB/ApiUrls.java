@@ -3,6 +3,8 @@ package com.daldetec.loan.ESB;
 public class ApiUrls {
     static ApiUrls instance;
     public static String baseUrl = "https://openapi.loanservice.example";
+    public static String refreshTokenUrl = "https://ac.loanservice.example/oauth2/refreshtoken";
+    public static String geocoderUrl = "https://api.map.baidu.com/geocoder";
 
 
     public String saveUserQq = baseUrl + "/borrowapp/userservice/saveuserqq";

@@ -282,7 +282,7 @@ public class RequestManager {
         params.put("AppID", AppKeyStore.getInstance().getAppId());
         params.put("OpenID", openId);
         params.put("RefreshToken", systemRefreshToken);
-        send(context, "https://ac.loanservice.example/oauth2/refreshtoken", params, 10L, new TokenResponseListener(this, context, openId, success, failed), new RunnableErrorListener(this, failed));
+        send(context, ApiUrls.refreshTokenUrl, params, 10L, new TokenResponseListener(this, context, openId, success, failed), new RunnableErrorListener(this, failed));
         return;
     }
 

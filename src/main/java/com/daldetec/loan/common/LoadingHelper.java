@@ -3,11 +3,13 @@ package com.daldetec.loan.common;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.daldetec.loan.R;
 
 /**
- * 全局加载框: 同一时间只显示一个, show/showLoading 与 dismiss/dismissLoading/hide/hideLoading 为同义方法
+ * 全局加载框: 同一时间只显示一个, show/showLoading 与 dismiss/dismissLoading/hide/hideLoading 为同义方法, 可在任意线程调用
  */
 public class LoadingHelper {
 
@@ -22,8 +24,17 @@ public class LoadingHelper {
         return instance;
     }
 
-    public void show(Context context) {
+    public void show(final Context context) {
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            ((Activity) context).runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    show(context);
+                }
+            });
             return;
         }
         if (dialog != null && dialog.isShowing()) {
@@ -50,6 +61,15 @@ public class LoadingHelper {
     }
 
     public void dismiss() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
+            return;
+        }
         ProgressDialog current = dialog;
         dialog = null;
         if (current != null) {

@@ -356,7 +356,7 @@ public class PersonalInfoOtherFragment extends BaseFragment2 {
             Location location = getLastKnownLocation();
             if(location!=null&& NetworkUtils.isNetworkAvailable(getActivity())){
                 RequestQueue queue = Volley.newRequestQueue(getActivity());
-                String url = "https://api.map.baidu.com/geocoder?location=" + location.getLatitude() + "," + location.getLongitude() + "&coord_type=gcj02&output=json&src=示例应用";
+                String url = ApiUrls.geocoderUrl + "?location=" + location.getLatitude() + "," + location.getLongitude() + "&coord_type=gcj02&output=json&src=示例应用";
                 StringRequest request = new StringRequest(Request.Method.GET, url, new GeocodeResponseListener(this), new GeocodeErrorListener(this));
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1));
                 queue.add(request);

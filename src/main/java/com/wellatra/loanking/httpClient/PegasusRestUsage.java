@@ -10,13 +10,14 @@ import com.wellatra.library.groups.network.net.httpclient.httputil.SimpleHttpInt
  * @Packages com.wellatra.loanking.httpClient
  */
 public class PegasusRestUsage extends BaseRestUsage {
+    public static String baseUrl = "http://api.dev.loanapp.example";
 
     @Override
     protected HttpInterceptor getHttpInterceptor() {
         return new SimpleHttpInterceptor() {
             @Override
             public String getBaseUrl() {
-                return "http://api.dev.loanapp.example";
+                return baseUrl;
             }
         };
     }

@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -137,12 +140,13 @@ public class LoanSdkScreensTest {
         assertEquals(PHONE, CryptoUtils.decrypt(SessionStore.getInstance().getMobile(app)));
     }
 
-    /** 个人信息三步: 实名 (上报填写时长) → 身份证照片 (拍照, 上传凭证, 上传, 保存, 人脸认证) → 其他信息 (邮箱, 学历, 婚姻, 省市, 手机认证状态) → 额度评估, 轮询, 进度页 */
+    /** 个人信息三步: 实名 (上报填写时长) → 身份证照片 (拍照, 上传凭证, 上传, 保存, 人脸认证) → 其他信息 (定位填入省市, 邮箱, 学历, 婚姻, 省市, 手机认证状态) → 额度评估, 轮询, 进度页 */
     @Test
     public void personalInfoThreeStepsEndInEvaluationProgress() throws Exception {
         signIn();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        locate(31.22, 121.48);
         Intent start = new Intent(app, PersonalInfoActivity.class).putExtra("current_tab_step", 1);
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, start).setup().get();
         ((TextView) info.findViewById(R.id.et_personal_info_real_name_text_name)).setText("张三");
@@ -168,6 +172,8 @@ public class LoanSdkScreensTest {
         assertEquals(2, user().getAsJsonArray("photos").size());
 
         assertEquals("完善信息", title(info));
+        Servers.waitFor(() -> text(info, R.id.tv_personal_info_other_province).length() > 0);
+        assertEquals("上海市    上海市", text(info, R.id.tv_personal_info_other_province));
         View mobileAuth = info.findViewById(R.id.ll_personal_info_other_complete_more_info_mobile_auth);
         Servers.waitFor(() -> mobileAuth.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, mobileAuth.getVisibility());
@@ -195,6 +201,21 @@ public class LoanSdkScreensTest {
         assertEquals(2, user().get("marriage").getAsInt());
         assertTrue(user().get("cityid").getAsInt() > 0);
         assertEquals(ScheduleDaemonService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        locate(23.10, 113.30);
+        Activity again = Robolectric.buildActivity(PersonalInfoActivity.class, start.putExtra("current_tab_step", 3)).setup().get();
+        Servers.waitFor(() -> text(again, R.id.tv_personal_info_other_province).length() > 0);
+        assertEquals("广东省    广州市", text(again, R.id.tv_personal_info_other_province));
+    }
+
+    /** GPS 的最后一次定位 */
+    private void locate(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
     }
 
     private static void chooseInDialog(View chooser, int item) {

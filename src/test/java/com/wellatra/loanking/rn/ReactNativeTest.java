@@ -2,6 +2,7 @@ package com.wellatra.loanking.rn;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -14,11 +15,14 @@ import com.facebook.react.bridge.*;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.wellatra.library.groups.pegasus.util.PegasusUtil;
+import com.wellatra.library.groups.rn.manager.ReactNativeManager;
 import com.wellatra.loanking.R;
 import com.wellatra.loanking.base.BaseActivity;
 import com.wellatra.loanking.base.GlobalHolder;
 import com.wellatra.loanking.database.GlobalDBController;
 import com.wellatra.loanking.entities.UserInfo;
+import com.wellatra.loanking.httpClient.PegasusRestUsage;
 import com.wellatra.loanking.module.home.CreditAmountTestActivity;
 import com.wellatra.loanking.module.home.OperatorLoginActy;
 import com.wellatra.loanking.module.home.fragment.PersonFragment;
@@ -27,6 +31,7 @@ import com.wellatra.loanking.module.my.MDLWithdrawActivity;
 import com.wellatra.loanking.rn.module.RNNoticeScrollViewManager;
 import com.wellatra.loanking.rn.view.ReactNoticeScrollView;
 import com.wellatra.loanking.utils.ImageUtils;
+import com.wellatra.loanking.utils.Util;
 import com.wellatra.loanking.webview.Model.Segue.BaseSegueParams;
 
 import org.junit.*;
@@ -36,11 +41,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.*;
+import java.nio.file.Files;
 import java.util.concurrent.FutureTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import replacement.Servers;
 
@@ -48,7 +57,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * React Native: 各 RN 页面以其组件名打开; 像桥那样调用原生模块的 @ReactMethod(导航、会话、网络、选图)和公告控件
+ * React Native: 启动时下载 RN 资源包; 各 RN 页面以其组件名打开; 像桥那样调用原生模块的 @ReactMethod(导航、会话、网络、选图)和公告控件
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReactNativeTest {
@@ -88,6 +97,36 @@ public class ReactNativeTest {
         PersonFragment me = new PersonFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
         assertEquals("PersonPage", ((ReactRootView) me.getView()).getJSModuleName());
+    }
+
+    /** 启动时检查 RN 资源包: 服务器为 Android-<版本> 提供的 zip 被下载、解压, bundle 指向 index.android.bundle; 同版本再启动不再下载 */
+    @Test
+    public void startFetchesAndUnpacksTheServedBundleOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = "Android-" + Util.getVersionName(app);
+        File dir = new File("/data/data/" + app.getPackageName() + "/pegasus/reactnative/" + page);
+        PegasusUtil.deleteDirectory(dir.getParent());
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("index.android.bundle"));
+            out.write("__d(function(){});".getBytes());
+        }
+        s.files.put("/pegasus/" + page + ".zip", zip.toByteArray());
+
+        new ReactNativeManager(app, new PegasusRestUsage());
+        Servers.waitFor(() -> new File(dir, "unzip").exists());
+        assertEquals(Arrays.asList("/PegasusService/checkPegasusConfig", "/pegasus/" + page + ".zip"), s.fetched);
+        assertEquals("__d(function(){});", new String(Files.readAllBytes(new File(dir, "index.android.bundle").toPath())));
+
+        ReactNativeManager again = new ReactNativeManager(app, new PegasusRestUsage());
+        assertEquals(new File(dir, "index.android.bundle").getAbsolutePath(), again.getJSBundleFile());
+        Servers.waitFor(() -> s.fetched.size() == 3);
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals("/PegasusService/checkPegasusConfig", s.fetched.get(2));
+        assertEquals(3, s.fetched.size());
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import replacement.Servers;
@@ -103,7 +104,8 @@ public class LoanSdkEntryTest {
         assertEquals("queryapplicationinfobyappid", servers.ppd.requests.get(servers.ppd.requests.size() - 1).get("_api").getAsString());
     }
 
-    /** 账号绑定: 宿主传入的新手机号 → QueryRefreshToken → AccountExist(否) → 白名单一键注册 → 已登录, 进入 SDK 首页; 无手机号且未登录 → SDK 登录页 */
+    /** 账号绑定: 宿主传入的新手机号 → QueryRefreshToken → AccountExist(否) → 白名单一键注册 → 已登录, 进入 SDK 首页; 无手机号且未登录 → SDK 登录页;
+     *  已开户的手机号 → AccountExist(是) → RefreshToken 续期 → SDK 首页; 过期的 access token (GTW-BRQ-INVALIDTOKEN) 续期后重发 */
     @Test
     public void accountBindingRegistersWhitelistedMobileOrAsksToLogIn() {
         passLicenceCheck();
@@ -118,6 +120,22 @@ public class LoanSdkEntryTest {
         Intent login = runInit(new Intent(app, InitActivity.class).putExtra("extra_mobile", ""));
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(3, servers.ppd.requests.size());
+
+        Intent home = runInit(new Intent(app, InitActivity.class).putExtra("extra_mobile", PHONE));
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(Arrays.asList("queryrefreshtoken", "accountexist", "refreshtoken"), apis().subList(3, apis().size()));
+        JsonObject renewed = servers.ppd.users.get(PHONE);
+        assertEquals(renewed.get("AccessToken").getAsString(), PrefsUtils.getString(app, "token"));
+
+        SessionStore.getInstance().saveTokens(app, "expired", renewed.get("RefreshToken").getAsString());
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        Servers.waitFor(() -> apis().size() == 12);
+        List<String> retried = new ArrayList<>(apis().subList(6, apis().size()));
+        Collections.sort(retried);
+        assertEquals(Arrays.asList("getcurrentuseramount", "getcurrentuseramount", "getuserwaitingrepaymentamount",
+                "getuserwaitingrepaymentamount", "refreshtoken", "refreshtoken"), retried);
+        assertTrue(SessionStore.getInstance().hasSession(app));
+        assertFalse(ShadowToast.showedToast("登录信息过期，请重新登录"));
     }
 
     /** 用户状态 → 新用户首页 (会员人数, 优惠券弹一次, 金额期限 → 个人信息第 1 步); 老用户首页 Tab (首页/我的, 未登录时点我的 → 登录) */
@@ -168,9 +186,9 @@ public class LoanSdkEntryTest {
         assertTrue(((RadioButton) main.findViewById(R.id.main_home)).isChecked());
     }
 
-    /** H5 容器: 页面按 JS 调用 DataStorage / Http / WebAction / Step 模块, 回调脚本回到页面 */
+    /** H5 容器: 页面按 JS 调用 DataStorage / Http / WebAction / Step 模块, 回调脚本回到页面; 加载框从 JavaBridge 线程显示、关闭 */
     @Test
-    public void hybridPageCallsItsJsModules() {
+    public void hybridPageCallsItsJsModules() throws Exception {
         signIn();
         String page = servers.url("/h5/sdk/auth.html");
         ActivityController<HybridWebClientActivity> controller = Robolectric.buildActivity(HybridWebClientActivity.class,
@@ -196,6 +214,10 @@ public class LoanSdkEntryTest {
         assertTrue(answer, answer.contains("\"ResultCode\":0") && answer.contains("\"Content\":0"));
 
         WebActionModule action = (WebActionModule) view.getJavascriptInterface("WebAction");
+        onJsThread(action::showLoading);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        onJsThread(action::dismissLoading);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         action.registerPageStatus("onStatus");
         controller.pause();
         ShadowLooper.idleMainLooper();
@@ -230,6 +252,14 @@ public class LoanSdkEntryTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent() == null ? null : intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** 像页面那样在 JavaBridge 线程上调用 */
+    private static void onJsThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
     }
 
     private Intent runInit(Intent launch) {

@@ -1,7 +1,8 @@
 package com.wellatra.loanking.module.message;
 
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,10 @@ import com.wellatra.loanking.R;
 import com.wellatra.loanking.base.GlobalHolder;
 import com.wellatra.loanking.database.GlobalDBController;
 import com.wellatra.loanking.entities.UserInfo;
+import com.wellatra.loanking.module.my.MDLAboutUsActivity;
 import com.wellatra.loanking.module.my.MDLApplyRecordActivity;
 import com.wellatra.loanking.view.pullrefresh.PullToRefreshSwipeMenuListView;
+import com.wellatra.loanking.webview.Controller.WebViewNativeMethodController;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -28,7 +31,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 我的消息: 列表(下拉刷新、上拉分页), 点一条在服务器标为已读并打开它的跳转, 左滑删除在服务器删除
+ * 我的消息: 页面跳转 MDLMessage 打开; 列表(下拉刷新、上拉分页), 点一条在服务器标为已读并打开它的跳转, 左滑删除在服务器删除, 返回关闭
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
@@ -57,9 +60,11 @@ public class MessageFragmentTest {
         for (int i = 0; i < 20; i++) {
             s.loanKing.messages.add(new Gson().fromJson("{messageId:U" + i + ",wid:" + user.wid + ",title:'个人消息" + i + "',readStatus:false}", JsonObject.class));
         }
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, MessageFragment.getInstanceByActivity()).commitNow();
+        Activity from = Robolectric.buildActivity(MDLAboutUsActivity.class).setup().get();
+        new WebViewNativeMethodController(from, null).segueAppSpecifiedPage("{dest:'MDLMessage'}");
+        Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(MDLMessageActivity.class.getName(), open.getComponent().getClassName());
+        MDLMessageActivity host = Robolectric.buildActivity(MDLMessageActivity.class, open).setup().get();
         PullToRefreshSwipeMenuListView pull = host.findViewById(R.id.main_message_listview);
         ListView list = pull.getRefreshableView();
         Servers.waitFor(() -> list.getCount() == 20);
@@ -86,6 +91,9 @@ public class MessageFragmentTest {
         ((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
         Servers.waitFor(() -> list.getCount() == 19);
         for (JsonObject m : s.loanKing.messages) assertFalse(deleted.equals(m.get("messageId").getAsString()));
+
+        host.findViewById(R.id.common_toplayout_left).performClick();
+        assertTrue(host.isFinishing());
     }
 
     /** 手指在 v 上从 fromY 竖直拖到 toY 后松开 */

@@ -20,6 +20,10 @@ public class PegasusBaseObject implements Serializable {
      */
     private String pageName;
 
+    public String getSourceType() {
+        return sourceType;
+    }
+
     public void setSourceType(String sourceType) {
         this.sourceType = sourceType;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.wellatra.library.groups.network.enity.MSG;
 import com.wellatra.library.groups.network.net.bean.BaseResponse;
 import com.wellatra.library.groups.network.net.httpclient.BaseRestUsage;
+import com.wellatra.library.groups.network.net.httpclient.NewCustomResponseHandler;
 import com.wellatra.library.groups.network.task.IUIController;
 import com.wellatra.library.groups.network.task.TaskManager;
 import com.wellatra.library.groups.pegasus.enity.PegasusBaseObject;
@@ -35,6 +36,10 @@ public abstract class PegasusResManager implements IUIController {
     }
 
     public void checkPegasusConfig(PegasusBaseObject pegasusBaseObject) {
+        sourceType = pegasusBaseObject.getSourceType();
+        pegasusRestUsage.post(context, URL_HYBRID_CHECK, pegasusBaseObject,
+                new NewCustomResponseHandler<ArrayList<PegasusSourceVo>>(REQ_ID_CHECK_PEGASUS_CONFIG, getIdentification()) {
+                });
     }
 
     private void compareData(List<PegasusSourceVo> hybridSourceVoList) {
