@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -243,9 +244,12 @@ public class Servers {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
-                return;
+                break;
             }
         }
+        // the looper reset drops the frames of unfinished animations, but nineoldandroids keeps them listed and would then
+        // schedule no frame for the next test's animations
+        ValueAnimator.clearAllAnimations();
     }
 
     private static String body(HttpExchange ex) throws IOException {
