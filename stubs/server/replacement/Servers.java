@@ -8,6 +8,7 @@
  */
 package replacement;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.daldetec.loan.ESB.ApiUrls;
@@ -24,6 +25,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.wellatra.loanking.application.AppBuildConfig;
 import com.wellatra.loanking.application.VkerApplication;
+import com.wellatra.loanking.base.AccountBaseActivity;
 import com.wellatra.loanking.httpClient.PegasusRestUsage;
 
 import java.io.BufferedReader;
@@ -49,7 +51,11 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Servers {
 
@@ -237,6 +243,13 @@ public class Servers {
         try {
             geocoder.close();
         } catch (IOException ignored) {
+        }
+        // a code screen's countdown thread ticks for a minute and ends only with its activity: end those the test left open, so
+        // that no tick lands while the next test's application is being set up
+        Map<?, ?> activities = ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mActivities");
+        for (Object record : activities.values()) {
+            Activity activity = record == null ? null : ReflectionHelpers.getField(record, "activity");
+            if (activity instanceof AccountBaseActivity && !activity.isDestroyed()) InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
         }
         // the answers still on their way reach their screens while this test's application is alive, not during the next one's start
         for (int i = 0; i < 5; i++) {
