@@ -52,10 +52,11 @@ public class PPDLoanAgent {
         InitActivity.launch(context, mobile);
     }
 
-    /** 宿主退出登录：清除 SDK 的登录信息 */
+    /** 宿主退出登录：清除 SDK 的登录信息与宿主传入的手机号 */
     public void logout(Context context) {
         SessionStore store = SessionStore.getInstance();
         store.clearSession(context);
         store.clearCachedFields(context);
+        store.savePassedMobile(context, "");
     }
 }

@@ -1,13 +1,22 @@
 package com.daldetec.loan;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 
+import com.daldetec.loan.ESB.AppKeyStore;
 import com.daldetec.loan.ESB.MissingTokenException;
 import com.daldetec.loan.ESB.SessionStore;
+import com.daldetec.loan.polling.FakeInitActivity;
+import com.daldetec.loan.ui.LoginActivity;
+import com.daldetec.loan.v3.ui.InitActivity;
+import com.daldetec.loan.v3.ui.MainActivity;
 import com.daldetec.maf.common.AppState;
 import com.daldetec.maf.utils.PrefsUtils;
+import com.daldetec.maf.utils.StorageUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
@@ -31,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PPDLoanAgentTest {
@@ -49,7 +59,8 @@ public class PPDLoanAgentTest {
         servers.stop();
     }
 
-    /** 宿主设置页退出登录 → PPDLoanAgent.logout: SDK 的令牌、openid、手机号 (含内存缓存) 都被清除 */
+    /** 宿主设置页退出登录 → PPDLoanAgent.logout: SDK 的令牌、openid、手机号 (含内存缓存) 与宿主传入的手机号都被清除;
+     *  之后金额通知的入口 FakeInitActivity 不带手机号进入, 不请求拍拍贷, 直接到 SDK 登录页 */
     @Test
     public void hostLogoutClearsSdkSession() {
         JsonObject req = new JsonObject();
@@ -58,9 +69,11 @@ public class PPDLoanAgentTest {
         req.addProperty("validateCode", servers.loanKing.smsCodes.get(PHONE));
         GlobalHolder.getHolder().setUser(new Gson().fromJson(servers.loanKing.answer("/login", req).getAsJsonObject("data"), UserInfo.class));
         servers.ppd.answer("/auth/registerservice/register", new Headers(), "{'Mobile':'" + PHONE + "'}");
-        JsonObject u = servers.ppd.users.get(PHONE);
-        SessionStore.getInstance().saveTokens(app, u.get("AccessToken").getAsString(), u.get("RefreshToken").getAsString())
-                .saveOpenId(app, u.get("OpenID").getAsString()).saveMobile(app, PHONE);
+        PrefsUtils.putBoolean(app, StorageUtils.encode("app_verify_status_" + AppKeyStore.getInstance().getAppId()), true);
+        AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        PPDLoanAgent.getInstance().initLaunch(app, GlobalHolder.getHolder().getUser().phone);
+        assertEquals(MainActivity.class.getName(), runInit(shadowOf(app).getNextStartedActivity()).getComponent().getClassName());
         assertTrue(AppState.getInstance().isLoggedIn(app));
 
         MDLSettingActivity settings = Robolectric.buildActivity(MDLSettingActivity.class).setup().get();
@@ -76,5 +89,18 @@ public class PPDLoanAgentTest {
             fail("token still cached");
         } catch (MissingTokenException expected) {
         }
+
+        int calls = servers.ppd.requests.size();
+        Activity fake = Robolectric.buildActivity(FakeInitActivity.class).setup().get();
+        Intent launch = shadowOf(fake).getNextStartedActivity();
+        assertEquals("", launch.getStringExtra("extra_mobile"));
+        assertEquals(LoginActivity.class.getName(), runInit(launch).getComponent().getClassName());
+        assertEquals(calls, servers.ppd.requests.size());
+    }
+
+    private Intent runInit(Intent launch) {
+        InitActivity init = Robolectric.buildActivity(InitActivity.class, launch).setup().get();
+        Servers.waitFor(init::isFinishing);
+        return shadowOf(init).getNextStartedActivity();
     }
 }
