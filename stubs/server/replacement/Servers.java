@@ -12,11 +12,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.daldetec.loan.ESB.ApiUrls;
-import com.daldetec.loan.ESB.AppKeyStore;
 import com.daldetec.loan.ESB.RequestManager;
 import com.daldetec.loan.ESB.SessionStore;
 import com.daldetec.maf.utils.PrefsUtils;
-import com.daldetec.maf.utils.StorageUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -197,12 +195,6 @@ public class Servers {
         SessionStore.getInstance().saveMobile(ctx, mobile);
         SessionStore.getInstance().clearCachedFields(ctx);
         return user;
-    }
-
-    /** stores what a passed AppVerifier stores: the verified flag and the channel id (the licence server itself always refuses) */
-    public static void passLicenceCheck() {
-        PrefsUtils.putBoolean(VkerApplication.getInstance(), StorageUtils.encode("app_verify_status_" + AppKeyStore.getInstance().getAppId()), true);
-        AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");
     }
 
     /** runs the main looper (and its delayed posts) until the condition holds, at most ten seconds */

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.daldetec.loan.ESB.AppKeyStore;
 import com.daldetec.loan.ESB.MissingTokenException;
 import com.daldetec.loan.ESB.SessionStore;
 import com.daldetec.loan.polling.FakeInitActivity;
@@ -15,6 +16,7 @@ import com.daldetec.loan.v3.ui.InitActivity;
 import com.daldetec.loan.v3.ui.MainActivity;
 import com.daldetec.maf.common.AppState;
 import com.daldetec.maf.utils.PrefsUtils;
+import com.daldetec.maf.utils.StorageUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
@@ -67,7 +69,8 @@ public class PPDLoanAgentTest {
         req.addProperty("validateCode", servers.loanKing.smsCodes.get(PHONE));
         GlobalHolder.getHolder().setUser(new Gson().fromJson(servers.loanKing.answer("/login", req).getAsJsonObject("data"), UserInfo.class));
         servers.ppd.answer("/auth/registerservice/register", new Headers(), "{'Mobile':'" + PHONE + "'}");
-        Servers.passLicenceCheck();
+        PrefsUtils.putBoolean(app, StorageUtils.encode("app_verify_status_" + AppKeyStore.getInstance().getAppId()), true);
+        AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         PPDLoanAgent.getInstance().initLaunch(app, GlobalHolder.getHolder().getUser().phone);
         assertEquals(MainActivity.class.getName(), runInit(shadowOf(app).getNextStartedActivity()).getComponent().getClassName());

@@ -1,5 +1,8 @@
 package com.daldetec.loan.gather;
 
+import com.daldetec.loan.ESB.AppKeyStore;
+import com.daldetec.maf.utils.PrefsUtils;
+import com.daldetec.maf.utils.StorageUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -7,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -26,7 +30,9 @@ public class DataCollectionUploadHandlerTest {
     @Before
     public void setUp() throws Exception {
         s = Servers.start().pointApp();
-        Servers.passLicenceCheck();
+        // what a passed AppVerifier stores: the verified flag and the channel id
+        PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), StorageUtils.encode("app_verify_status_" + AppKeyStore.getInstance().getAppId()), true);
+        AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");
     }
 
     @After

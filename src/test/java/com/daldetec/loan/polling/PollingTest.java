@@ -7,9 +7,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.daldetec.loan.ESB.AppKeyStore;
 import com.daldetec.loan.R;
 import com.daldetec.loan.v3.ui.NewsMainActivity;
 import com.daldetec.loan.v3.ui.ProgressActivity;
+import com.daldetec.maf.utils.PrefsUtils;
+import com.daldetec.maf.utils.StorageUtils;
 import com.daldetec.module.watchdog.ScheduleDaemonService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,7 +45,10 @@ public class PollingTest {
     @Before
     public void setUp() throws Exception {
         s = Servers.start().pointApp();
-        Servers.passLicenceCheck();
+        Context ctx = RuntimeEnvironment.getApplication();
+        // what a passed AppVerifier stores: the verified flag and the channel id
+        PrefsUtils.putBoolean(ctx, StorageUtils.encode("app_verify_status_" + AppKeyStore.getInstance().getAppId()), true);
+        AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");
         user = s.ppdSignIn(MOBILE);
     }
 

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.daldetec.loan.ESB.AppKeyStore;
 import com.daldetec.loan.ESB.SessionStore;
 import com.daldetec.loan.R;
 import com.daldetec.loan.v2.ui.MarriageActivity;
@@ -31,6 +32,7 @@ import com.daldetec.loan.v3.ui.QQNumberInputActivity;
 import com.daldetec.loan.v3.ui.QueryUserStatusActivity;
 import com.daldetec.maf.utils.CryptoUtils;
 import com.daldetec.maf.utils.PrefsUtils;
+import com.daldetec.maf.utils.StorageUtils;
 import com.daldetec.module.watchdog.ScheduleDaemonService;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
@@ -74,7 +76,7 @@ public class LoanSdkScreensTest {
     @Before
     public void setUp() throws Exception {
         servers = Servers.start().pointApp();
-        Servers.passLicenceCheck();
+        passLicenceCheck();
     }
 
     @After
@@ -393,6 +395,12 @@ public class LoanSdkScreensTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         assertEquals(PHONE, ((TextView) login.findViewById(R.id.mobile)).getText().toString());
         return login;
+    }
+
+    /** 保存 AppVerifier 校验通过时保存的内容: 校验标志与渠道号 */
+    private void passLicenceCheck() {
+        PrefsUtils.putBoolean(app, StorageUtils.encode("app_verify_status_" + AppKeyStore.getInstance().getAppId()), true);
+        AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");
     }
 
     private JsonObject last() {

@@ -1,12 +1,16 @@
 package com.daldetec.loan.v2.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.daldetec.loan.ESB.AppKeyStore;
 import com.daldetec.loan.R;
+import com.daldetec.maf.utils.PrefsUtils;
+import com.daldetec.maf.utils.StorageUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -37,7 +41,10 @@ public class BindBankCardActivityTest {
     @Before
     public void setUp() throws Exception {
         s = Servers.start().pointApp();
-        Servers.passLicenceCheck();
+        Context ctx = RuntimeEnvironment.getApplication();
+        // what a passed AppVerifier stores: the verified flag and the channel id
+        PrefsUtils.putBoolean(ctx, StorageUtils.encode("app_verify_status_" + AppKeyStore.getInstance().getAppId()), true);
+        AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");
         user = s.ppdSignIn(MOBILE);
     }
 

@@ -3,6 +3,7 @@ package com.daldetec.loan.v3.ui;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.daldetec.loan.ESB.AppKeyStore;
 import com.daldetec.loan.R;
 import com.daldetec.loan.adapter.schedule.ScheduleItem;
 import com.daldetec.loan.common.JavascriptManager;
@@ -23,6 +25,8 @@ import com.daldetec.loan.v3.fragment.dialog.CouponDialog;
 import com.daldetec.loan.v3.fragment.dialog.MessageDialog;
 import com.daldetec.loan.v3.fragment.dialog.ScheduleQuitDialog;
 import com.daldetec.maf.common.AppState;
+import com.daldetec.maf.utils.PrefsUtils;
+import com.daldetec.maf.utils.StorageUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,7 +64,10 @@ public class LoanFlowTest {
     @Before
     public void setUp() throws Exception {
         s = Servers.start().pointApp();
-        Servers.passLicenceCheck();
+        Context ctx = RuntimeEnvironment.getApplication();
+        // what a passed AppVerifier stores: the verified flag and the channel id
+        PrefsUtils.putBoolean(ctx, StorageUtils.encode("app_verify_status_" + AppKeyStore.getInstance().getAppId()), true);
+        AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");
         user = s.ppdSignIn(MOBILE);
         // the amount evaluation started long ago, so it is over
         user.add("evaluation", JsonParser.parseString("{Start:0,Polls:0}"));

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.daldetec.loan.ESB.AppKeyStore;
 import com.daldetec.loan.ESB.SessionStore;
 import com.daldetec.loan.js.module.impl.DataStorageModule;
 import com.daldetec.loan.js.module.impl.HttpModule;
@@ -24,6 +25,7 @@ import com.daldetec.loan.v3.fragment.HomeFragment;
 import com.daldetec.loan.v3.fragment.UserFragment;
 import com.daldetec.maf.common.AppState;
 import com.daldetec.maf.utils.PrefsUtils;
+import com.daldetec.maf.utils.StorageUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
@@ -106,7 +108,7 @@ public class LoanSdkEntryTest {
      *  已开户的手机号 → AccountExist(是) → RefreshToken 续期 → SDK 首页; 过期的 access token (GTW-BRQ-INVALIDTOKEN) 续期后重发 */
     @Test
     public void accountBindingRegistersWhitelistedMobileOrAsksToLogIn() {
-        Servers.passLicenceCheck();
+        passLicenceCheck();
         Intent launch = new Intent(app, InitActivity.class).putExtra("extra_mobile", PHONE);
         assertEquals(MainActivity.class.getName(), runInit(launch).getComponent().getClassName());
         assertTrue(servers.ppd.users.containsKey(PHONE));
@@ -240,7 +242,7 @@ public class LoanSdkEntryTest {
         SessionStore.getInstance().saveTokens(app, u.get("AccessToken").getAsString(), u.get("RefreshToken").getAsString())
                 .saveOpenId(app, u.get("OpenID").getAsString()).saveMobile(app, PHONE);
         CouponActivity.markShowTimesOnce();
-        Servers.passLicenceCheck();
+        passLicenceCheck();
     }
 
     /** 等到最近启动的页面是 type (应答到达之后), 取出它 */
@@ -266,6 +268,13 @@ public class LoanSdkEntryTest {
         Servers.waitFor(init::isFinishing);
         assertTrue(init.isFinishing());
         return shadowOf(init).getNextStartedActivity();
+    }
+
+    /** 保存 AppVerifier 校验通过时保存的内容: 校验标志与渠道号 */
+    private void passLicenceCheck() {
+        String appId = AppKeyStore.getInstance().getAppId();
+        PrefsUtils.putBoolean(app, StorageUtils.encode("app_verify_status_" + appId), true);
+        AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");
     }
 
     private List<String> apis() {
