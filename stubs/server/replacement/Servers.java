@@ -15,6 +15,7 @@ import com.daldetec.loan.ESB.ApiUrls;
 import com.daldetec.loan.ESB.RequestManager;
 import com.daldetec.loan.ESB.SessionStore;
 import com.daldetec.maf.utils.PrefsUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,6 +27,9 @@ import com.sun.net.httpserver.HttpServer;
 import com.wellatra.loanking.application.AppBuildConfig;
 import com.wellatra.loanking.application.VkerApplication;
 import com.wellatra.loanking.base.AccountBaseActivity;
+import com.wellatra.loanking.base.GlobalHolder;
+import com.wellatra.loanking.database.GlobalDBController;
+import com.wellatra.loanking.entities.UserInfo;
 import com.wellatra.loanking.httpClient.PegasusRestUsage;
 
 import java.io.BufferedReader;
@@ -181,6 +185,18 @@ public class Servers {
             throw new IllegalStateException(e);
         }
         return this;
+    }
+
+    /** signs the phone in to the LoanKing server by SMS code and stores the user where the login screen does */
+    public UserInfo loanKingSignIn(String phone) {
+        JsonObject req = new JsonObject();
+        req.addProperty("phoneNumber", phone);
+        loanKing.answer("/sendMessage", req);
+        req.addProperty("validateCode", loanKing.smsCodes.get(phone));
+        UserInfo user = new Gson().fromJson(loanKing.answer("/login", req).get("data"), UserInfo.class);
+        GlobalDBController.forceSaveUserInfo(user);
+        GlobalHolder.getHolder().setUser(user);
+        return user;
     }
 
     /** registers the mobile with the PPD server by SMS and stores the session where the SDK's LoginActivity does */

@@ -17,12 +17,9 @@ import com.daldetec.loan.v3.ui.MainActivity;
 import com.daldetec.maf.common.AppState;
 import com.daldetec.maf.utils.PrefsUtils;
 import com.daldetec.maf.utils.StorageUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
 import com.wellatra.loanking.R;
 import com.wellatra.loanking.base.GlobalHolder;
-import com.wellatra.loanking.entities.UserInfo;
 import com.wellatra.loanking.module.my.MDLSettingActivity;
 
 import org.junit.After;
@@ -63,11 +60,7 @@ public class PPDLoanAgentTest {
      *  之后金额通知的入口 FakeInitActivity 不带手机号进入, 不请求拍拍贷, 直接到 SDK 登录页 */
     @Test
     public void hostLogoutClearsSdkSession() {
-        JsonObject req = new JsonObject();
-        req.addProperty("phoneNumber", PHONE);
-        servers.loanKing.answer("/sendMessage", req);
-        req.addProperty("validateCode", servers.loanKing.smsCodes.get(PHONE));
-        GlobalHolder.getHolder().setUser(new Gson().fromJson(servers.loanKing.answer("/login", req).getAsJsonObject("data"), UserInfo.class));
+        servers.loanKingSignIn(PHONE);
         servers.ppd.answer("/auth/registerservice/register", new Headers(), "{'Mobile':'" + PHONE + "'}");
         PrefsUtils.putBoolean(app, StorageUtils.encode("app_verify_status_" + AppKeyStore.getInstance().getAppId()), true);
         AppKeyStore.getInstance().setChannelId("loan_sdk_LoanKing");

@@ -13,13 +13,10 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.*;
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.wellatra.library.groups.pegasus.util.PegasusUtil;
 import com.wellatra.library.groups.rn.manager.ReactNativeManager;
 import com.wellatra.loanking.R;
 import com.wellatra.loanking.base.BaseActivity;
-import com.wellatra.loanking.base.GlobalHolder;
 import com.wellatra.loanking.database.GlobalDBController;
 import com.wellatra.loanking.entities.UserInfo;
 import com.wellatra.loanking.httpClient.PegasusRestUsage;
@@ -69,13 +66,7 @@ public class ReactNativeTest {
     @Before
     public void setUp() throws Exception {
         s = Servers.start().pointApp();
-        JsonObject req = new JsonObject();
-        req.addProperty("phoneNumber", "13800001111");
-        s.loanKing.answer("/sendMessage", req);
-        req.addProperty("validateCode", s.loanKing.smsCodes.get("13800001111"));
-        user = new Gson().fromJson(s.loanKing.answer("/login", req).get("data"), UserInfo.class);
-        GlobalDBController.forceSaveUserInfo(user);
-        GlobalHolder.getHolder().setUser(user);
+        user = s.loanKingSignIn("13800001111");
     }
 
     @After

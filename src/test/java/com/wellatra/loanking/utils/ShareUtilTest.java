@@ -7,11 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.GridView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.wellatra.loanking.R;
-import com.wellatra.loanking.base.GlobalHolder;
-import com.wellatra.loanking.entities.UserInfo;
 import com.wellatra.loanking.module.earnmoney.MDLMyQRCodeActivity;
 import com.wellatra.loanking.share_sdk.PlatformListFakeActivity;
 import com.wellatra.loanking.share_sdk.qrcode.CreatedQRCodeActivity;
@@ -92,12 +88,7 @@ public class ShareUtilTest {
     /** 我的二维码页“微信好友”：不经面板直接把二维码图片分享到微信 */
     @Test
     public void myQrCodeSharesItsPictureDirectlyToWechat() {
-        JsonObject req = new JsonObject();
-        req.addProperty("phoneNumber", "13800001111");
-        servers.loanKing.answer("/sendMessage", req);
-        req.addProperty("validateCode", servers.loanKing.smsCodes.get("13800001111"));
-        JsonObject user = servers.loanKing.answer("/login", req).getAsJsonObject("data");
-        GlobalHolder.getHolder().setUser(new Gson().fromJson(user, UserInfo.class));
+        servers.loanKingSignIn("13800001111");
 
         MDLMyQRCodeActivity qr = Robolectric.buildActivity(MDLMyQRCodeActivity.class).setup().get();
         Servers.waitFor(() -> qr.findViewById(R.id.relayLayout).isShown());

@@ -13,14 +13,11 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.zxing.*;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.wellatra.loanking.R;
 import com.wellatra.loanking.base.GlobalHolder;
-import com.wellatra.loanking.database.GlobalDBController;
 import com.wellatra.loanking.entities.UserInfo;
 import com.wellatra.loanking.module.login.CheckLoginTool;
 import com.wellatra.loanking.share_sdk.qrcode.CreatedQRCodeActivity;
@@ -89,7 +86,7 @@ public class WebBridgeTest {
         js(web, "segueAppSpecifiedPage", "{dest:'MDLApplyRecordActivity',segue:{log:1}}");
         ActivityController<CheckLoginTool> gate = Robolectric.buildActivity(CheckLoginTool.class, shadowOf(a).getNextStartedActivity()).setup();
         assertEquals("MDLLoginActivity", started(gate.get()));
-        UserInfo user = login("13800001111");
+        UserInfo user = s.loanKingSignIn("13800001111");
         gate.pause().resume();
         assertEquals("MDLApplyRecordActivity", started(a));
         js(web, "getUserInfo", null);
@@ -107,7 +104,7 @@ public class WebBridgeTest {
 
     @Test
     public void alarmListSetAddGetDelete_perSignedInUser() throws Exception {
-        login("13800001111");
+        s.loanKingSignIn("13800001111");
         WebView web = open(s.url("/h5/seckill")).getWebview();
         js(web, "setAlarmList", alarm("a", 1000));
         assertEquals("javascript:dkw.activeRefreshTime()", last(web));
@@ -117,7 +114,7 @@ public class WebBridgeTest {
         js(web, "deleteAlarmList", alarm("a", 1000));
         js(web, "getAlarmList", "1");
         assertTrue(last(web).matches("(?!.*Tag\":\"a).*Tag\":\"b.*"));
-        login("13800002222");
+        s.loanKingSignIn("13800002222");
         js(web, "getAlarmList", "1");
         assertEquals("javascript:dkw.setAlarmList()", last(web));
     }
@@ -192,14 +189,4 @@ public class WebBridgeTest {
         return shadowOf(a.getWindow().getDecorView()).innerText();
     }
 
-    private UserInfo login(String phone) {
-        JsonObject req = new JsonObject();
-        req.addProperty("phoneNumber", phone);
-        s.loanKing.answer("/sendMessage", req);
-        req.addProperty("validateCode", s.loanKing.smsCodes.get(phone));
-        UserInfo user = new Gson().fromJson(s.loanKing.answer("/login", req).get("data"), UserInfo.class);
-        GlobalDBController.forceSaveUserInfo(user);
-        GlobalHolder.getHolder().setUser(user);
-        return user;
-    }
 }

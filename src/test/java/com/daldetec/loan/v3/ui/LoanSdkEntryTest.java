@@ -26,12 +26,10 @@ import com.daldetec.loan.v3.fragment.UserFragment;
 import com.daldetec.maf.common.AppState;
 import com.daldetec.maf.utils.PrefsUtils;
 import com.daldetec.maf.utils.StorageUtils;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
 import com.wellatra.loanking.R;
 import com.wellatra.loanking.base.GlobalHolder;
-import com.wellatra.loanking.entities.UserInfo;
 import com.wellatra.loanking.module.product.MDLProductDetailActivity;
 
 import org.junit.After;
@@ -82,7 +80,7 @@ public class LoanSdkEntryTest {
     /** 拍拍贷产品 → 申请 → SDK 入口: 电话权限 → 公私钥 → 应用校验被拒 → 提示借款服务不可用并关闭 */
     @Test
     public void paipaidaiProductEntersSdkAndIsRefusedByLicenceCheck() {
-        signInLoanKing();
+        servers.loanKingSignIn(PHONE);
         Intent detail = new Intent(app, MDLProductDetailActivity.class).putExtra("productId", "P1005");
         MDLProductDetailActivity product = Robolectric.buildActivity(MDLProductDetailActivity.class, detail).setup().get();
         Servers.waitFor(() -> ((TextView) product.findViewById(R.id.loanAmountEditView)).length() > 0);
@@ -281,14 +279,5 @@ public class LoanSdkEntryTest {
         List<String> names = new ArrayList<>();
         for (JsonObject r : servers.ppd.requests) names.add(r.get("_api").getAsString());
         return names;
-    }
-
-    private void signInLoanKing() {
-        JsonObject req = new JsonObject();
-        req.addProperty("phoneNumber", PHONE);
-        servers.loanKing.answer("/sendMessage", req);
-        req.addProperty("validateCode", servers.loanKing.smsCodes.get(PHONE));
-        JsonObject user = servers.loanKing.answer("/login", req).getAsJsonObject("data");
-        GlobalHolder.getHolder().setUser(new Gson().fromJson(user, UserInfo.class));
     }
 }

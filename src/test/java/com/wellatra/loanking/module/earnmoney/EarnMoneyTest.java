@@ -12,8 +12,6 @@ import com.google.zxing.*;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.wellatra.loanking.R;
-import com.wellatra.loanking.base.GlobalHolder;
-import com.wellatra.loanking.database.GlobalDBController;
 import com.wellatra.loanking.entities.UserInfo;
 
 import org.junit.*;
@@ -56,7 +54,7 @@ public class EarnMoneyTest {
 
     @Test
     public void myIncomeTotalsAndPagedRows_emptyForUserWithout() {
-        UserInfo user = login("13800001111");
+        UserInfo user = s.loanKingSignIn("13800001111");
         for (int i = 0; i < 20; i++) {
             JsonObject c = new Gson().fromJson("{level:2,amount:1,title:'二级好友" + i + "注册'}", JsonObject.class);
             c.addProperty("wid", user.wid);
@@ -73,7 +71,7 @@ public class EarnMoneyTest {
         list.scrollBy(0, 100000);
         assertTrue(text(a), text(a).contains("二级好友19注册"));
 
-        login("13800002222");
+        s.loanKingSignIn("13800002222");
         Activity b = Robolectric.buildActivity(MDLMyIncomeActivity.class).setup().get();
         Servers.waitFor(() -> text(b).contains("暂无收入明细"));
         assertTrue(text(b), text(b).contains("0.00"));
@@ -81,7 +79,7 @@ public class EarnMoneyTest {
 
     @Test
     public void myQRCodeEncodesServerLinkWithAvatar_savedAndSharedToWechatAndMoments() throws Exception {
-        UserInfo user = login("13800001111");
+        UserInfo user = s.loanKingSignIn("13800001111");
         Activity a = Robolectric.buildActivity(MDLMyQRCodeActivity.class).setup().get();
         ImageView qr = a.findViewById(R.id.qrcodeImageView);
         Servers.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
@@ -111,15 +109,4 @@ public class EarnMoneyTest {
         return shadowOf(a.getWindow().getDecorView()).innerText();
     }
 
-    /** 用替代服务器发出的短信验证码登录, 存下登录页所存的用户 */
-    private UserInfo login(String phone) {
-        JsonObject req = new JsonObject();
-        req.addProperty("phoneNumber", phone);
-        s.loanKing.answer("/sendMessage", req);
-        req.addProperty("validateCode", s.loanKing.smsCodes.get(phone));
-        UserInfo user = new Gson().fromJson(s.loanKing.answer("/login", req).get("data"), UserInfo.class);
-        GlobalDBController.forceSaveUserInfo(user);
-        GlobalHolder.getHolder().setUser(user);
-        return user;
-    }
 }

@@ -11,8 +11,6 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.wellatra.loanking.R;
-import com.wellatra.loanking.base.GlobalHolder;
-import com.wellatra.loanking.database.GlobalDBController;
 import com.wellatra.loanking.entities.UserInfo;
 import com.wellatra.loanking.module.my.MDLAboutUsActivity;
 import com.wellatra.loanking.module.my.MDLApplyRecordActivity;
@@ -50,13 +48,7 @@ public class MessageFragmentTest {
 
     @Test
     public void listPagesRefreshes_tapMarksReadAndOpensSegue_swipeDeletes() {
-        JsonObject req = new JsonObject();
-        req.addProperty("phoneNumber", "13800001111");
-        s.loanKing.answer("/sendMessage", req);
-        req.addProperty("validateCode", s.loanKing.smsCodes.get("13800001111"));
-        UserInfo user = new Gson().fromJson(s.loanKing.answer("/login", req).get("data"), UserInfo.class);
-        GlobalDBController.forceSaveUserInfo(user);
-        GlobalHolder.getHolder().setUser(user);
+        UserInfo user = s.loanKingSignIn("13800001111");
         for (int i = 0; i < 20; i++) {
             s.loanKing.messages.add(new Gson().fromJson("{messageId:U" + i + ",wid:" + user.wid + ",title:'个人消息" + i + "',readStatus:false}", JsonObject.class));
         }

@@ -5,13 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.wellatra.loanking.R;
 import com.wellatra.loanking.base.BaseActivity;
-import com.wellatra.loanking.base.GlobalHolder;
-import com.wellatra.loanking.database.GlobalDBController;
-import com.wellatra.loanking.entities.UserInfo;
 import com.wellatra.loanking.webview.Model.Segue.BaseSegueParams;
 
 import org.junit.*;
@@ -41,13 +36,7 @@ public class WithdrawTest {
     @Before
     public void setUp() throws Exception {
         s = Servers.start().pointApp();
-        JsonObject req = new JsonObject();
-        req.addProperty("phoneNumber", PHONE);
-        s.loanKing.answer("/sendMessage", req);
-        req.addProperty("validateCode", s.loanKing.smsCodes.get(PHONE));
-        UserInfo user = new Gson().fromJson(s.loanKing.answer("/login", req).get("data"), UserInfo.class);
-        GlobalDBController.forceSaveUserInfo(user);
-        GlobalHolder.getHolder().setUser(user);
+        s.loanKingSignIn(PHONE);
     }
 
     @After
