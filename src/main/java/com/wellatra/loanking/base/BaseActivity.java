@@ -224,6 +224,7 @@ public class BaseActivity extends FragmentActivity implements IUIController, Vie
         drawable.setBounds(0, 0, 40, 40);
         topLeft.setCompoundDrawables(drawable, null, null, null);
         topLeft.setCompoundDrawablePadding(5);
+        topLeft.setText(R.string.fanhui);
     }
 
     /**

@@ -89,6 +89,7 @@ public class CustomKeyBoardView extends LinearLayout {
                     imageView.setLayoutParams(params);
                     imageView.setScaleType(ImageView.ScaleType.CENTER);
                     imageView.setImageResource(R.drawable.keyboard_delete);
+                    imageView.setContentDescription("删除");
                     imageView.setBackgroundColor(0xffffffff);
                     linearLayout.addView(imageView);
                     imageView.setOnClickListener(keyBoaardListener);

@@ -81,6 +81,7 @@ public class MoreDropDownView extends RelativeLayout {
 
             iconImgView = new ImageView(getContext());
             iconImgView.setImageResource(this.iconResId);
+            iconImgView.setContentDescription("更多");
             iconImgView.setScaleType(ImageView.ScaleType.CENTER);
             iconImgView.setMinimumWidth(DensityUtil.dp2px(getContext(), 45));
             iconImgView.setMinimumHeight(DensityUtil.dp2px(getContext(), 50));

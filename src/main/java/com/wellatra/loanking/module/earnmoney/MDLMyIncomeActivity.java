@@ -48,6 +48,8 @@ public class MDLMyIncomeActivity extends BaseActivity {
         topReLay.setBackgroundColor(getResources().getColor(R.color.themeColor));
         topLeft.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.nav_btn_whiteback), null, null, null);
         topLeft.setCompoundDrawablePadding(5);
+        topLeft.setText(R.string.fanhui);
+        topLeft.setTextColor(getResources().getColor(R.color.white));
         topTitle.setText("我的收入");
         topTitle.setTextColor(getResources().getColor(R.color.white));
 

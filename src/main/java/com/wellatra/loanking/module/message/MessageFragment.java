@@ -86,6 +86,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
             drawable.setBounds(0, 0, 40, 40);
             common_toplayout_left.setCompoundDrawables(drawable, null, null, null);
             common_toplayout_left.setCompoundDrawablePadding(5);
+            common_toplayout_left.setText(R.string.fanhui);
             common_toplayout_left.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

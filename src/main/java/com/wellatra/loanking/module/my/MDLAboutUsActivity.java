@@ -41,6 +41,7 @@ public class MDLAboutUsActivity extends BaseActivity {
         drawable.setBounds(0, 0, 40, 40);
         topLeft.setCompoundDrawables(drawable, null, null, null);
         topLeft.setCompoundDrawablePadding(5);
+        topLeft.setText(R.string.fanhui);
 
         topLeft.setOnClickListener(this);
         appAgreement.setOnClickListener(this);

@@ -151,6 +151,7 @@ public class MDLAppendBankCardActivity extends AccountBaseActivity {
 		drawable.setBounds(0, 0, 40, 40);
 		topLeft.setCompoundDrawables(drawable, null, null, null);
 		topLeft.setCompoundDrawablePadding(5);
+		topLeft.setText(R.string.fanhui);
 	}
 
 	@Override

@@ -71,6 +71,7 @@ public class MDLDetailListActivity extends BaseActivity{
         drawable.setBounds(0, 0, 40, 40);
         topLeft.setCompoundDrawables(drawable, null, null, null);
         topLeft.setCompoundDrawablePadding(5);
+        topLeft.setText(R.string.fanhui);
 
         userRestUsage = new UserRestUsage();
         topLeft.setOnClickListener(this);

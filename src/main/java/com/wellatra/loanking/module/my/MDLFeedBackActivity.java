@@ -42,6 +42,7 @@ public class MDLFeedBackActivity extends BaseActivity {
         drawable.setBounds(0, 0, 40, 40);
         topLeft.setCompoundDrawables(drawable, null, null, null);
         topLeft.setCompoundDrawablePadding(5);
+        topLeft.setText(R.string.fanhui);
         topLeft.setOnClickListener(this);
         topTitle.setText("建议反馈");
         commit.setOnClickListener(this);

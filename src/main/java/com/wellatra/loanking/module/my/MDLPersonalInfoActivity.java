@@ -74,6 +74,7 @@ public class MDLPersonalInfoActivity extends BaseActivity {
         drawable.setBounds(0, 0, 40, 40);
         topLeft.setCompoundDrawables(drawable, null, null, null);
         topLeft.setCompoundDrawablePadding(5);
+        topLeft.setText(R.string.fanhui);
 
         topTitle.setText("个人信息");
         topRight.setText("精准推荐");

@@ -63,6 +63,7 @@ public class MDLSettingActivity extends BaseActivity implements UpdateUtil.iResp
         leftBitmap.setBounds(0, 0, 40, 40);
         topLeft.setCompoundDrawables(leftBitmap, null, null, null);
         topLeft.setCompoundDrawablePadding(5);
+        topLeft.setText(R.string.fanhui);
 
         findViewById(R.id.aboutus_layout).setOnClickListener(this);
         findViewById(R.id.update_layout).setOnClickListener(this);
