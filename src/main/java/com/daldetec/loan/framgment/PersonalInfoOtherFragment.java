@@ -295,7 +295,7 @@ public class PersonalInfoOtherFragment extends BaseFragment2 {
         this.selectedProvince = selectedProvince;
         this.selectedCity = selectedCity;
         String provinceName = selectedProvince == null ? "" : selectedProvince.getProvinceName();
-        String cityName = selectedProvince == null ? "" : selectedCity.getCityName();
+        String cityName = selectedCity == null ? "" : selectedCity.getCityName();
         provinceText.setText(String.format("%s    %s", provinceName, cityName));
 
         if(!TextUtils.isEmpty(provinceName) && !TextUtils.isEmpty(cityName)){
