@@ -53,7 +53,7 @@ public class PollingCoreService extends ScheduleCoreService {
 			handleResponse(response);
 		} catch (Exception ex) {
 			VolleyLog.e(ex, "RESPONSE => \n%s", "Error");
-			if (ex instanceof ServerError) {
+			if (ex instanceof ServerError || ex.getCause() instanceof ServerError) {
 				PollingScheduler.getInstance().postCheck(this);
 			}
 		}
