@@ -42,7 +42,7 @@ public class ContactPickerActivity extends BaseActivity implements AdapterView.O
 
         initTitleBar();
 
-        if (contacts != null) {
+        if (contacts != null && !contacts.isEmpty()) {
             ContactAdapter adapter = new ContactAdapter(this);
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
