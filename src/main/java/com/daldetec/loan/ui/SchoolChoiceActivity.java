@@ -230,6 +230,10 @@ public class SchoolChoiceActivity extends BaseActivity
         catch (Exception e)
         {
             e.printStackTrace();
+            if (schools == null)
+            {
+                schools = new ArrayList<SchoolName>();
+            }
         }
 
         return schools;
