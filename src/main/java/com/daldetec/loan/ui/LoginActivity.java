@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements DialogHelper.DialogCa
         voiceButton = (TextView) findViewById(R.id.voice_btn);
         voiceButton.setVisibility(View.GONE);
 
-        phoneInput.setMatchPattern("^1([35847][0-9])\\d{8}$");
+        phoneInput.setMatchPattern("^1([3-9][0-9])\\d{8}$");
         sendCodeButton.addTextChangedListener(new CaptchaTextWatcher(this));
         countDownTimer = new TextViewCountDownTimer(sendCodeButton, 60 * 1000);
         countDownTimer.setFinishText("重新获取验证码");

@@ -272,7 +272,7 @@ public class UserInfoActivity extends BaseActivity {
                 sharedState.showMessage("直属联系人手机号码不能为空");
                 return;
             }
-            if(!directPhone.matches("^1([3584][0-9])\\d{8}$")) {
+            if(!directPhone.matches("^1([3-9][0-9])\\d{8}$")) {
                 sharedState.showMessage("直属联系人手机号码格式不正确！");
                 return;
             }
@@ -306,7 +306,7 @@ public class UserInfoActivity extends BaseActivity {
                 sharedState.showMessage("其他联系人手机号码不能为空");
                 return;
             }
-            if (!otherPhone.matches("^1([3584][0-9])\\d{8}$")) {
+            if (!otherPhone.matches("^1([3-9][0-9])\\d{8}$")) {
                 sharedState.showMessage("其他联系人手机号码格式不正确！");
                 return;
             }

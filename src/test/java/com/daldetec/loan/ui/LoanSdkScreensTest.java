@@ -262,7 +262,8 @@ public class LoanSdkScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("其他联系人手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
-        ((TextView) form.findViewById(R.id.other_number)).setText("13800138000");
+        // a 17x number is a valid mobile number too
+        ((TextView) form.findViewById(R.id.other_number)).setText("17700138000");
         form.findViewById(R.id.next_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         next(MainActivity.class);

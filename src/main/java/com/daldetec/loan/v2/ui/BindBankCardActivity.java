@@ -104,7 +104,7 @@ public class BindBankCardActivity extends BaseActivity implements AdapterView.On
         bankNumberEdit = (EditText) findViewById(R.id.bank_number);
         bankSpinner = (Spinner) findViewById(R.id.bank_spinner);
         mobileEdit = (MatchableEditText) findViewById(R.id.mobile);
-        mobileEdit.setMatchPattern("^1([35847][0-9])\\d{8}$");
+        mobileEdit.setMatchPattern("^1([3-9][0-9])\\d{8}$");
         smsCodeEdit = (EditText) findViewById(R.id.sms_code);
         sendCodeButton = (TextView) findViewById(R.id.send_code_btn);
 
