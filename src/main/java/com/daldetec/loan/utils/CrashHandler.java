@@ -45,7 +45,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             fileDir.mkdirs();
         }
         String timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(new File(logDirectory + "loan_sdk_crash_log_" + timeFormat + ".log"))));
+        PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(new File(logDirectory + "loan_sdk_crash_log_" + timeFormat.replace(":", "-") + ".log"))));
         writer.println(timeFormat);
         writer.println();
         writeDeviceInfo(writer);
