@@ -28,7 +28,7 @@ public class PageTracker {
             try {
                 requestTag = extractClassName(obj2);
             } catch (Exception e2) {
-                requestTag = "__UNKNOWN";
+                requestTag = defaultTag;
             }
         }
         return requestTag;
