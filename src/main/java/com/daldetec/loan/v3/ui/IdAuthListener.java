@@ -29,6 +29,7 @@ class IdAuthListener implements ResponseListener {
             activity.userSession.dismissLoading();
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.userSession.dismissLoading();
             AnalysisTracker.track(AnalysisEvent.create("wiz_idx", AnalysisTagHelper.of(new String[]{"begin"}), "解析异常").setCode("1").setDescription("解析异常").build());
         }
     }
