@@ -182,7 +182,7 @@ public class ImageCaptureActivity extends BaseActivity {
 
     /** 准备拍照: 原图文件与参考图 */
     void initCapture() {
-        File dir = new File(getCacheDir(), "capture");
+        File dir = new File(getExternalCacheDir(), "capture");
         if (!dir.exists()) {
             dir.mkdirs();
         }
