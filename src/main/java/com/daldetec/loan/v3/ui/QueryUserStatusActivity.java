@@ -69,6 +69,7 @@ public class QueryUserStatusActivity extends DCPermissionRequestActivity impleme
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            startActivity(new Intent(this, MainActivity.class));
         } finally {
             pauseHelper();
             finish();
