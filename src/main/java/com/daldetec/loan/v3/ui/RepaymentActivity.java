@@ -188,6 +188,7 @@ public class RepaymentActivity extends BaseActivity implements View.OnClickListe
         double payAmount = calculatePayAmount(repaymentMoney, coupon);
         pendingCoupon = coupon;
         if (coupon instanceof CouponDialog.NoCoupon) {
+            selectedCoupon = coupon;
             loadCoupons();
         } else {
             DialogHelper.showMessage(getSupportFragmentManager(), String.format("使用优惠券后，实际还款金额 %.2f", payAmount));

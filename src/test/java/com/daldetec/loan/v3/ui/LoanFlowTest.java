@@ -182,6 +182,29 @@ public class LoanFlowTest {
     }
 
     @Test
+    public void aConfirmedCouponIsDroppedWhenNoCouponIsPickedAfter() {
+        addCard();
+        JsonArray listings = new JsonArray();
+        listings.add(listing(1001, 1, 20));
+        user.add("listings", listings);
+        RepaymentActivity activity = Robolectric.buildActivity(RepaymentActivity.class).setup().get();
+        Servers.waitFor(() -> ((TextView) activity.findViewById(R.id.wait_repayment_count)).length() > 0);
+        activity.findViewById(R.id.nav_repayment_btn).performClick();
+        shadowOf((AlertDialog) waitForDialog(activity, CouponDialog.class.getName()).getDialog()).clickOnItem(0);
+        ((AlertDialog) waitForDialog(activity, MessageDialog.class.getName()).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Servers.waitFor(() -> activity.feeAndCodeHelper != null && activity.feeAndCodeHelper.isShowing());
+        WithholdDialog withCoupon = activity.feeAndCodeHelper;
+        withCoupon.dismiss();
+
+        activity.findViewById(R.id.nav_repayment_btn).performClick();
+        AlertDialog coupons = (AlertDialog) waitForDialog(activity, CouponDialog.class.getName()).getDialog();
+        shadowOf(coupons).clickOnItem(coupons.getListView().getCount() - 1);
+        Servers.waitFor(() -> activity.feeAndCodeHelper != withCoupon && activity.feeAndCodeHelper.isShowing());
+        // no coupon: the bank withholds the whole 1000 plus its fee
+        assertEquals("1005.00", ((TextView) activity.feeAndCodeHelper.findViewById(R.id.amount_text)).getText().toString());
+    }
+
+    @Test
     public void recordsOpenProgressOrRepayment() {
         JsonArray listings = new JsonArray();
         listings.add(listing(1001, 2, 60));
