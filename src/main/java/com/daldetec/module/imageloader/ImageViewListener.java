@@ -19,7 +19,7 @@ class ImageViewListener implements ImageLoader.ImageListener {
 
     @Override
     public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
-        if ( isImmediate ) {
+        if ( imageContainer != null ) {
             Bitmap bitmap = imageContainer.getBitmap();
             if ( bitmap != null ) {
                 view.setImageBitmap(bitmap);

@@ -44,9 +44,7 @@ public class ImageLoaderHelperTest {
     @Test
     public void preloadsFromTheServerThenShowsFromMemoryAndDisk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
-        s.files.put("/files/banner.png", png.toByteArray());
+        s.files.put("/files/banner.png", png(30, 20));
         String url = s.url("/files/banner.png");
 
         ImageLoaderHelper.getInstance().preload(Collections.singletonList(url));
@@ -62,5 +60,20 @@ public class ImageLoaderHelperTest {
         ImageView fromDisk = new ImageView(app);
         ImageLoaderHelper.getInstance().load(fromDisk, url);
         assertEquals(20, ((BitmapDrawable) fromDisk.getDrawable()).getBitmap().getHeight());
+    }
+
+    @Test
+    public void showsAnImageThatArrivesLaterFromTheServer() throws Exception {
+        s.files.put("/files/late.png", png(12, 8));
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        ImageLoaderHelper.getInstance().load(view, s.url("/files/late.png"));
+        Servers.waitFor(() -> view.getDrawable() != null);
+        assertEquals(12, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+    }
+
+    private static byte[] png(int width, int height) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png.toByteArray();
     }
 }
