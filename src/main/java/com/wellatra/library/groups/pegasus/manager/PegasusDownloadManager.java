@@ -71,6 +71,9 @@ public class PegasusDownloadManager {
                     }
                 }
             }.setTargetObj(targetObect));
+        } else if (!downloadAllOfQueue()) {
+            if (PegasusDownloadManager.this.runnable != null)
+                UIOnMainThread.runOnUiThread(PegasusDownloadManager.this.runnable);
         }
     }
 
