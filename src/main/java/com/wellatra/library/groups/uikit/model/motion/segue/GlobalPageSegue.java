@@ -69,6 +69,6 @@ public class GlobalPageSegue extends BaseObject {
     }
 
     public void setMessageTips(MessageTips tips) {
-        this.tips = tips;
+        this.messageTips = tips;
     }
 }
