@@ -1,6 +1,7 @@
 package com.wellatra.loanking.application;
 
 import android.app.Application;
+import android.content.Context;
 import android.support.multidex.MultiDex;
 
 public abstract class BaseApplication extends Application {
@@ -8,9 +9,14 @@ public abstract class BaseApplication extends Application {
     private AppBuildConfig config = null;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-        MultiDex.install(this);
         config = new AppBuildConfig();
     }
 
