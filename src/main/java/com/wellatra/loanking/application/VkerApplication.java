@@ -296,7 +296,7 @@ public class VkerApplication extends BaseApplication implements ReactApplication
     public void goToFirstTabPage() {
         int finderPos = findActivityByName(MDLMainActivity.class.getSimpleName());
         int size = activities.size();
-        for (int i = finderPos + 1; i < activities.size(); i++) {
+        for (int i = finderPos + 1; finderPos >= 0 && i < activities.size(); i++) {
             activities.get(i).finish();
         }
         if (finderPos >= 0 && finderPos < size) {
@@ -333,7 +333,7 @@ public class VkerApplication extends BaseApplication implements ReactApplication
         int finderPos = findActivityByName(name);
         int size = activities.size();
         List<Activity> deletes = new ArrayList<>();
-        for (int i = finderPos + 1; i < size; i++) {
+        for (int i = finderPos + 1; finderPos >= 0 && i < size; i++) {
             deletes.add(activities.get(i));
         }
         for(Activity activity : deletes){
