@@ -125,6 +125,7 @@ public class MDLMyQRCodeActivity extends BaseActivity {
 
     private void preDrawQRCode(String qrcodeUrl){
         if(Util.isEmpty(qrcodeUrl)){
+            dismissProgressDialog();
             ToastUtil.show(this, "无效的连接");
             return;
         }
