@@ -100,6 +100,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 changeStatus("amount_label", amount);
                 changeStatus("type_label", type);
                 dropMenu = null;
+                pageNum = 1;
                 requestList();
             }
 
@@ -240,6 +241,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     }
                 } else {
                     isLoadFail = true;
+                    if (pageNum > 1)
+                        pageNum--;
                 }
                 switchEmptyView();
                 break;
