@@ -199,6 +199,9 @@ public class MDLSplashActivity extends BaseActivity implements UpdateUtil.iRespC
                         Intent it = new Intent(mContext.get(), MDLMainActivity.class);
                         it.putExtra("uriStr", uriString);
                         mContext.get().startActivity(it);
+                    } else {
+                        Intent it = new Intent(mContext.get(), MDLMainActivity.class);
+                        mContext.get().startActivity(it);
                     }
                 }
                 mContext.get().finish();
