@@ -168,7 +168,7 @@ public class MDLLoginDialogActivity extends MDLLoginActivity {
                 break;
             case REQUEST_TIPS_CODE:
                 BaseResponse response = msg.getBaseResponse();
-                if (msg.getIsSuccess() && response != null) {
+                if (msg.getIsSuccess() && response != null && response.getData() != null) {
                     PictureInfo info = (PictureInfo) response.getData();
                     if (!Util.isEmpty(info.getTitle())) {
                         login_app_tv.setText(Html.fromHtml(info.getTitle()));
