@@ -232,6 +232,8 @@ public class MDLAppendBankCardActivity extends AccountBaseActivity {
 			if (!canBack) {
 				canBack = true;
 				changeStep(canBack);
+			} else {
+				b = super.dispatchKeyEvent(event);
 			}
 		}
 		else
@@ -500,6 +502,7 @@ public class MDLAppendBankCardActivity extends AccountBaseActivity {
 			step1.setVisibility(View.VISIBLE);
 			step2.setVisibility(View.GONE);
 			nextButton.setText("下一步");
+			switchnextButtonStatus();
 		} else {
 			step1.setVisibility(View.GONE);
 			step2.setVisibility(View.VISIBLE);
