@@ -108,6 +108,8 @@ public class MDLApplyRecordActivity extends BaseActivity{
 				adapter.getList().clear();
 			}
 			adapter.addListAndNotifyDataSetChanged(applyInfos);
+		} else if (pageNum > 1) {
+			pageNum--;
 		}
 	}
 
@@ -129,6 +131,9 @@ public class MDLApplyRecordActivity extends BaseActivity{
 						emptyView.swithEmptyView(2);
 					}
 				}else{
+					if (pageNum > 1) {
+						pageNum--;
+					}
 					if(adapter.getItemCount()==0){
 						emptyView.swithEmptyView(1);
 					}

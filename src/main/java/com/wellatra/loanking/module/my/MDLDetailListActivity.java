@@ -179,6 +179,8 @@ public class MDLDetailListActivity extends BaseActivity{
                         }
                     }
                 }else{
+                    if(pageNum>1)
+                        pageNum--;
                     emptyView.swithEmptyView(1);
                 }
                 break;

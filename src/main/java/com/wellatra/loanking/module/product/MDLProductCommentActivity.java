@@ -148,6 +148,8 @@ public class MDLProductCommentActivity extends BaseActivity {
                     if(commentInfo!=null){
                         refreshView(commentInfo);
                     }
+                }else if(pageNum>1){
+                    pageNum--;
                 }
                 recyclerView.onRefreshComplete();
                 switchView();

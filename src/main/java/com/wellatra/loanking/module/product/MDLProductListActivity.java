@@ -208,6 +208,8 @@ public class MDLProductListActivity extends BaseActivity {
 					}
 				} else {
 					isLoadFail = true;
+					if (pageNum > 1)
+						pageNum--;
 				}
 				recyclerView.onRefreshComplete();
 				switchView();
