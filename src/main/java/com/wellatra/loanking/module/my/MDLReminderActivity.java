@@ -118,11 +118,13 @@ public class MDLReminderActivity extends BaseActivity {
     }
 
     private void refreshView(List<LoanNoticeInfo> loanNoticeInfos) {
+        if (pageNum == 1) {
+            adapter.getList().clear();
+        }
         if (loanNoticeInfos != null && loanNoticeInfos.size() > 0) {
-            if (pageNum == 1) {
-                adapter.getList().clear();
-            }
             adapter.addListAndNotifyDataSetChanged(loanNoticeInfos);
+        } else if (pageNum == 1) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -178,6 +180,7 @@ public class MDLReminderActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode){
                 case REMINDER_REPAYMENT_CODE://更新列表
+                    pageNum = 1;
                     showProgressDialog();
                     requestInfo();
                     break;
