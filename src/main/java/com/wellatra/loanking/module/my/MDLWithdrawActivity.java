@@ -88,7 +88,7 @@ public class MDLWithdrawActivity extends AccountBaseActivity {
      * 校验提现接口
      */
     private void requestWithDrawValidate() {
-        String descript = card.getCardInfo().getDescript();
+        String descript = card.getCardInfo() == null ? null : card.getCardInfo().getDescript();
         if (TextUtils.isEmpty(descript) || descript.length() < 4) {
             return;
         }
@@ -170,6 +170,9 @@ public class MDLWithdrawActivity extends AccountBaseActivity {
     }
 
     private boolean checkEditNum() {
+        if (card == null) {
+            return false;
+        }
         double perMinWithDraw = Double.parseDouble(card.getPerMinWithdrawAmount());
         double perMaxWithdraw = Double.parseDouble(card.getPerMaxWithdrawAmount());
         double maxWithdraw = Double.parseDouble(card.getThisMaxWithdrawAmount());
