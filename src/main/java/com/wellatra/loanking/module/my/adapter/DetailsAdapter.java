@@ -79,6 +79,7 @@ public class DetailsAdapter extends BaseExRecycleViewAdapter<PictureInfo> {
                 }else{
                     imageView.setVisibility(View.GONE);
                     subTitle.setTextColor(context.getResources().getColor(R.color.colorNormal));
+                    itemView.setOnClickListener(null);
                 }
                 title.setText(info.getTitle());
                 subTitle.setText(info.getDescript());
