@@ -336,6 +336,9 @@ public class MDLProductDetailH5Activity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if(requestCode == FILECHOOSER_RESULTCODE && resultCode != RESULT_OK){
+            cancelFileChooser();
+        }
         if(resultCode == RESULT_OK){
             switch (requestCode){
                 case EXTRA_RECOMMEND:
@@ -355,12 +358,25 @@ public class MDLProductDetailH5Activity extends BaseActivity {
                             mUploadMsg.onReceiveValue(new Uri[] { result });
                             mUploadMsg = null;
                         }
+                    }else{
+                        cancelFileChooser();
                     }
                     break;
                 }
                 default:
                     break;
             }
+        }
+    }
+
+    private void cancelFileChooser(){
+        if (mUploadMessage!=null) {
+            mUploadMessage.onReceiveValue(null);
+            mUploadMessage = null;
+        }
+        if (mUploadMsg!=null) {
+            mUploadMsg.onReceiveValue(null);
+            mUploadMsg = null;
         }
     }
 
