@@ -90,6 +90,7 @@ public class MDLProductListActivity extends BaseActivity {
 			}
 		} else {
 			amountLabel = getIntent().getStringExtra(AMOUNT_LABEL);
+			typeLabel = getIntent().getStringExtra(TYPE_LABEL);
 			map = (HashMap<String, Object>) getIntent().getSerializableExtra(FORM_LABEL);
 			title = "产品推荐";
 		}
