@@ -46,7 +46,7 @@ public class RNHttpModule extends ReactContextBaseJavaModule implements IUIContr
             HashMap<String, Object> dataHashMap = paramNativeMap.toHashMap();
             HashMap<String, String> dataStringMap = new HashMap<>();
             for (Map.Entry<String, Object> entry : dataHashMap.entrySet()) {
-                dataStringMap.put(entry.getKey(), entry.getValue().toString());
+                if (entry.getValue() != null) dataStringMap.put(entry.getKey(), entry.getValue().toString());
             }
             IStatistics.getInstance(VkerApplication.getInstance()).rnPageStatistic(dataStringMap);
         }
@@ -194,7 +194,8 @@ public class RNHttpModule extends ReactContextBaseJavaModule implements IUIContr
                         hashMap.put(key, String.valueOf(paramNativeMap.getBoolean(key)));
                         break;
                     case Number:
-                        hashMap.put(key, String.valueOf(paramNativeMap.getDouble(key)));
+                        double number = paramNativeMap.getDouble(key);
+                        hashMap.put(key, number == (long) number ? String.valueOf((long) number) : String.valueOf(number));
                         break;
                     case String:
                         hashMap.put(key, paramNativeMap.getString(key));
