@@ -176,7 +176,7 @@ public class WellatraNavigationModule extends ReactContextBaseJavaModule impleme
 
         dismissProgressDialog();
         final Activity context = getCurrentActivity();
-        final boolean isFinish = context.isFinishing();
+        final boolean isFinish = context == null || context.isFinishing();
         if (!isFinish) {
             if (progressDialog == null) {
                 progressDialog = D.getProgressDialog(context, msg, isCanncel);
