@@ -92,7 +92,7 @@ public class CreatedQRCodeActivity extends BaseActivity {
             Bitmap bitmap = create_qrcode_linearlayout.getDrawingCache();
             if (bitmap != null) {
                 String filepathString = FileHelper.saveBitmapToFileSystem(bitmap);
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filepathString)));
                 ToastUtil.showCenter(CreatedQRCodeActivity.this, this.getResources().getString(R.string.yibaocundao_, filepathString));
             }
             create_qrcode_linearlayout.setDrawingCacheEnabled(false);
