@@ -69,7 +69,7 @@ public class NotificationUtil {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_NO_CREATE);
         Notification notification = new NotificationCompat.Builder(context)
-                .setSmallIcon(R.anim.alpha_enter)
+                .setSmallIcon(R.drawable.app_logo)
                 .setTicker(content)
                 .setContentIntent(pendingIntent)
                 .build();
