@@ -209,6 +209,9 @@ public class SelectAddressWheelViewDialog {
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             SelectAddressWhellAdapter selectAddressWhellAdapter = (SelectAddressWhellAdapter) zoneWheelView.getAdapter();
+            if (selectAddressWhellAdapter.getItemsCount() == 0) {
+                zone = new ProvinceCity();
+            }
             if (newValue < 0 || newValue >= selectAddressWhellAdapter.getItemsCount()) {
                 return ;
             }
