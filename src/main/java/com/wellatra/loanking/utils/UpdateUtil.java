@@ -267,7 +267,10 @@ public class UpdateUtil
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0 && total < lenghtOfFile)
+                    {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     L.d("Max length:" + lenghtOfFile);
                     // writing data to file
                     L.d("while downloading..." + total);
@@ -281,14 +284,24 @@ public class UpdateUtil
                 // closing streams
                 output.close();
                 input.close();
+                publishProgress("100");
                 return null;
             }
             catch (Exception e)
             {
                 L.d("downloading Exception");
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
             }
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result)
+        {
+            if (null != pDialog && pDialog.isShowing())
+            {
+                pDialog.dismiss();
+            }
         }
 
         /**
