@@ -165,7 +165,7 @@ public class AutoWrapView extends RadioGroup {
         int currentWidth = 0;
         int viewCountInCurrentLine = 0;
         if (maxCount > 0) {
-            itemMinWith = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - (maxCount - 1) * horizontalSpaceMargin) / maxCount;
+            itemMinWith = (parentWidth - getPaddingLeft() - getPaddingRight() - (maxCount - 1) * horizontalSpaceMargin) / maxCount;
         }
         for (int viewIndex = 0; viewIndex < getChildCount(); viewIndex++) {
             View childView = getChildAt(viewIndex);
