@@ -68,7 +68,7 @@ public class BadgeView extends TextView {
         group.removeView(target);
         FrameLayout container = new FrameLayout(getContext());
         group.addView(container, index, lp);
-        container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(this);
         applyLayoutParams();
     }
