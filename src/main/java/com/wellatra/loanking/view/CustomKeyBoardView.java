@@ -57,6 +57,7 @@ public class CustomKeyBoardView extends LinearLayout {
 
     public CustomKeyBoardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        defaultKeyBoardHeight = DensityUtil.dp2px(getContext(), 50);
         setBackgroundColor(Color.parseColor("#cbcfd5"));
         setOrientation(LinearLayout.VERTICAL);
         this.context = context;
@@ -169,6 +170,7 @@ public class CustomKeyBoardView extends LinearLayout {
         this.editText = editText;
         if (sb != null) {
             sb.setLength(0);
+            sb.append(editText.getText().toString());
         } else {
             sb = new StringBuffer(editText.getText().toString());
         }
