@@ -279,6 +279,9 @@ public class IMdNewTabview extends LinearLayout {
     }
 
     public void activeTabChange(String tabContain) {
+        if (mTabManager == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(tabContain)) {
 
             for (int i = 0; i < mTabManager.length; i++) {
@@ -297,10 +300,16 @@ public class IMdNewTabview extends LinearLayout {
      * 回到首页
      */
     public void goHomePage() {
+        if (mTabManager == null) {
+            return;
+        }
         tabChange(getHighestPriorityIndex());
     }
 
     public void goWithPriority(int priority) {
+        if (mTabManager == null) {
+            return;
+        }
         for (int i = 0; i < mTabManager.length; i++) {
             if (mTabManager[i].priority == priority) {
                 tabChange(i);
@@ -316,6 +325,9 @@ public class IMdNewTabview extends LinearLayout {
     }
 
     public void dismissBubble(String tabContain) {
+        if (mTabManager == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(tabContain)) {
             for (int i = 0; i < mTabManager.length; i++) {
 
