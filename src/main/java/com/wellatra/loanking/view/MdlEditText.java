@@ -114,7 +114,7 @@ public class MdlEditText extends EditText {
                     setInputType(InputType.TYPE_CLASS_NUMBER);
                     break;
                 case 2:
-                    setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
                 case 3:
                     setInputType(InputType.TYPE_CLASS_TEXT);
