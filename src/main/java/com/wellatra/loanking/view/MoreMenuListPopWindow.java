@@ -235,7 +235,7 @@ public class MoreMenuListPopWindow {
             if (position >= moreMenuListAdapter.getCount()) {
                 moreMenuListAdapter.getDataList().add(new MenuInfo(iconResId, menuName, isNeedLoginClick));
             } else if (position <= 0) {
-                moreMenuListAdapter.getDataList().add(0, new MenuInfo(iconResId, menuName, isNeedLoginClick));
+                moreMenuListAdapter.getDataList().set(0, new MenuInfo(iconResId, menuName, isNeedLoginClick));
             } else {
                 moreMenuListAdapter.getDataList().set(position, new MenuInfo(iconResId, menuName, isNeedLoginClick));
             }
