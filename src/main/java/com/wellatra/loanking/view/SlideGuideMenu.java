@@ -200,6 +200,8 @@ public class SlideGuideMenu extends FrameLayout {
         this.setWillNotDraw(false);
         removeAllViews();
         radioButtonList.clear();
+        bubbleTipTxtViewList.clear();
+        isInit = true;
         radioGroup = new RadioGroup(getContext());
 
         if (menuBgResId != -1) {
@@ -441,9 +443,10 @@ public class SlideGuideMenu extends FrameLayout {
 
     public void restoreMenu() {
         //获得当前选中的菜单
-        int raBtnId = radioGroup.getCheckedRadioButtonId();
-        if (raBtnId != -1) {
-            ((RadioButton) radioGroup.findViewById(raBtnId)).setChecked(false);
+        for (RadioButton radioButton : radioButtonList) {
+            if (radioButton.isChecked()) {
+                radioButton.setChecked(false);
+            }
         }
     }
 
@@ -577,7 +580,7 @@ public class SlideGuideMenu extends FrameLayout {
             fadeOutAnim.setInterpolator(new AccelerateInterpolator());
             fadeOutAnim.setDuration(200);
 
-            int width = radioButtonList.get(0).getMeasuredWidth();
+            int width = ((View) radioButtonList.get(0).getParent()).getMeasuredWidth();
 
             for (int i = 0; i < radioButtonList.size(); i++) {
                 RadioButton radioButton = radioButtonList.get(i);
