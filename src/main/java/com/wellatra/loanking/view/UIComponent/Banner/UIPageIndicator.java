@@ -59,7 +59,7 @@ public class UIPageIndicator extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension((number * 3 - 1) * RADIUS, RADIUS * 2);
+        setMeasuredDimension(Math.max(0, (number * 3 - 1) * RADIUS), RADIUS * 2);
     }
 
     @Override
