@@ -39,8 +39,8 @@ public class NoticeScrollView extends LinearLayout {
 
     private int totalHeight = 0;
 
-    private ScheduleThread scheduleThread = null;
-    private boolean running = false;
+    private volatile ScheduleThread scheduleThread = null;
+    private volatile boolean running = false;
     private int miliseconds = 2000;
 
     private AnimListenerAdapter animListenerAdapter = null;
@@ -57,6 +57,7 @@ public class NoticeScrollView extends LinearLayout {
     private float textSize = 14;
 
     private boolean isRun = true;
+    private boolean singleStopped = false;
 
     private Handler handler = new Handler() {
 
@@ -300,12 +301,21 @@ public class NoticeScrollView extends LinearLayout {
 
     public NoticeScrollView setInfo(ComponentInfo info) {
         topItem = info;
+        stopAutoScroll();
         removeAllViews();
+        listIndex = 0;
+        currentIndex = 0;
         processText();
         addLogo();
         if (datalist != null && datalist.size() > 0) {
             if (datalist.size() == 1) {
+                if (isRun) {
+                    singleStopped = true;
+                }
                 setIsRun(false);
+            } else if (singleStopped) {
+                singleStopped = false;
+                setIsRun(true);
             }
             addContainerLayout();
             addLayouts();
@@ -343,6 +353,7 @@ public class NoticeScrollView extends LinearLayout {
     }
 
     public void stopAutoScroll() {
+        handler.removeMessages(1);
         running = false;
         scheduleThread = null;
     }
@@ -394,6 +405,9 @@ public class NoticeScrollView extends LinearLayout {
                 infoLayout[i].setY(infoLayout[i].getY() + totalHeight);
             }
 
+            if (datalist == null || datalist.isEmpty()) {
+                return;
+            }
             listIndex = (listIndex - lines + datalist.size()) % datalist.size();
             refreshNotice();
         }
@@ -403,12 +417,14 @@ public class NoticeScrollView extends LinearLayout {
 
         @Override
         public void run() {
-            while (running) {
+            while (running && scheduleThread == this) {
                 try {
                     Thread.sleep(miliseconds);
                 } catch (InterruptedException iex) {
                 }
-                handler.sendEmptyMessage(0);
+                if (running && scheduleThread == this) {
+                    handler.sendEmptyMessage(0);
+                }
             }
         }
     }
