@@ -215,7 +215,7 @@ public class SortTabView extends LinearLayout {
      * 切换标志位
      */
     private void switchType() {
-        if (column - (int) column == 0) {
+        if (column > 0 && column - (int) column == 0) {
             type = BEANCURDVIEW;
         } else {
             type = MENUVIEW;
@@ -288,9 +288,7 @@ public class SortTabView extends LinearLayout {
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        if (this.listener == null) {
-            this.listener = listener;
-        }
+        this.listener = listener;
 
         if (type == DEFAULY_TYPE) {
             menuView.setOnItemClickListener(listener);
