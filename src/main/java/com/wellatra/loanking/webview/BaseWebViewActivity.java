@@ -285,7 +285,8 @@ public class BaseWebViewActivity extends BaseActivity implements IWebViewLife {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            WebViewNativeHelperController.INSTANCE.setShareMap(share.toString());
+            ShareUtil.directShare(this, null, share.toString());
+            return;
         }
         ShareUtil.directShare(this, null, WebViewNativeHelperController.INSTANCE.getShareMap());
     }
