@@ -2,6 +2,7 @@ package com.wellatra.loanking.webview.Controller;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.wellatra.loanking.base.GlobalHolder;
@@ -160,7 +161,7 @@ public class NotificationCenterController implements Serializable {
 						BaseNotification tmp = list.get(j);
 						if (bn.getTimeStamp().getStartTimeStamp() == tmp.getTimeStamp().getStartTimeStamp()) {
 							// 如果待删除通知的notifyTag为空则仅以时间进行判断，否则需要删除指定通知
-							if (Util.isEmpty(tmp.getNotifyTag()) || bn.getNotifyTag().equals(tmp.getNotifyTag())) {
+							if (Util.isEmpty(bn.getNotifyTag()) || bn.getNotifyTag().equals(tmp.getNotifyTag())) {
 								list.remove(j);
 								break;
 							}
@@ -183,7 +184,7 @@ public class NotificationCenterController implements Serializable {
 					if (mn != null && mn.getNotificationType() != null && mn.getNotificationType() > 0 && mn.getNotificationList() != null) {
 						for (int j = 0; j < mn.getNotificationList().size(); j++) {
 							BaseNotification bn = mn.getNotificationList().get(j);
-							if (bn.getNotifyTag().equals(notifyTag) && bn.getTimeStamp().getStartTimeStamp() == startTimeStamp) {
+							if (TextUtils.equals(bn.getNotifyTag(), notifyTag) && bn.getTimeStamp().getStartTimeStamp() == startTimeStamp) {
 								return true;
 							}
 						}
