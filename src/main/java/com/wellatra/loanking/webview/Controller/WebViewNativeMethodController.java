@@ -84,7 +84,16 @@ public class WebViewNativeMethodController implements Serializable {
     }
 
     @JavascriptInterface
-    public void screenshotandsave(String value) {
+    public void screenshotandsave(final String value) {
+        ((Activity) this.context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                screenshotAndSaveOnUiThread(value);
+            }
+        });
+    }
+
+    private void screenshotAndSaveOnUiThread(String value) {
         View rootView = ((Activity) this.context).getWindow().getDecorView();
         rootView.setDrawingCacheEnabled(true);
         Bitmap bmp = rootView.getDrawingCache();
