@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements DialogHelper.DialogCa
         bodyParams.put("DeviceFP", deviceFingerprint);
         bodyParams.put("Code", captcha);
         esbClient.request(this, ApiUrls.getInstance().smsRegister, bodyParams,
-                new RegisterResponseListener(this, phone), new LoginErrorListener2(this));
+                new RegisterResponseListener(this, phone), new RegisterErrorListener(this));
     }
 
     void handleRegisterResponse(final JSONObject response, final String mobile) {
