@@ -23,14 +23,14 @@ public abstract class DCPermissionRequestActivity extends BaseActivity {
 
     protected void requestDataPermissions(boolean withFlag) {
         pendingFlag = withFlag;
-        PhonePermissionHelper2.requestPhonePermissions(this, withFlag);
+        DCPermissionHelper.requestPhonePermissions(this, withFlag);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PhonePermissionHelper2.onPhonePermissionResult(this, requestCode, grantResults);
+        DCPermissionHelper.onPhonePermissionResult(this, requestCode, grantResults);
     }
 
     void onShowRationale(GrantableRequest request) {

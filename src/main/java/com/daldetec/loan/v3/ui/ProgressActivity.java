@@ -174,7 +174,7 @@ public class ProgressActivity extends LoanScheduleActivity {
                 , "cfm"}), "借款进度页面-确认借款-点击").withResult("-1").build());
         RequestManager.getInstance().request(this, ApiUrls.getInstance().querySdkOfflineAmount,
                 new HashMap<String, String>(0),
-                new ProgressAmountListener(this), new ProgressErrorListener2(this));
+                new ProgressAmountListener(this), new ProgressAmountErrorListener(this));
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.daldetec.loan.v3.ui;
 import com.android.volley.VolleyError;
 import com.daldetec.loan.listenter.RequestErrorListener;
 
-class ProgressErrorListener2 implements RequestErrorListener {
+class ProgressAmountErrorListener implements RequestErrorListener {
 
     final ProgressActivity activity;
 
-    ProgressErrorListener2(ProgressActivity activity) {
+    ProgressAmountErrorListener(ProgressActivity activity) {
         this.activity = activity;
     }
 

@@ -10,7 +10,7 @@ import permissions.dispatcher.PermissionUtils;
 /**
  * 权限申请管理器
  */
-final class PhonePermissionHelper2 {
+final class DCPermissionHelper {
     private static final String[] permissions = new String[] {
             "android.permission.READ_PHONE_STATE",
             "android.permission.READ_CONTACTS",
