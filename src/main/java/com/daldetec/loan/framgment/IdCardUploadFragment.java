@@ -26,7 +26,7 @@ import com.daldetec.loan.utils.ThemeUtils;
 import com.daldetec.module.analysis.AnalysisEvent;
 import com.daldetec.module.analysis.AnalysisTracker;
 
-public class IdCardUploadFragment extends com.daldetec.loan.framgment.BaseFragment2
+public class IdCardUploadFragment extends com.daldetec.loan.framgment.BaseFragment
         implements IdCardAuthManager.PhotoSubmitListener {
     private LinearLayout frontLayout;
     private LinearLayout handLayout;

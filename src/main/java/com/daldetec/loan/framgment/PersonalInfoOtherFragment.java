@@ -53,7 +53,7 @@ import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 
 @RuntimePermissions
-public class PersonalInfoOtherFragment extends BaseFragment2 {
+public class PersonalInfoOtherFragment extends BaseFragment {
 
     EditText emailInput; // 邮箱
     ImageView clearEmailButton; // 清空邮箱输入

@@ -26,7 +26,7 @@ import com.daldetec.module.analysis.AnalysisTracker;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RealNameAuthFragment extends BaseFragment2 {
+public class RealNameAuthFragment extends BaseFragment {
 
 	MatchableEditText nameInput;
 	MatchableEditText idInput;

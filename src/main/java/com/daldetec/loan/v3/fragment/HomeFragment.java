@@ -11,7 +11,7 @@ import com.daldetec.loan.ESB.ApiUrls;
 import com.daldetec.loan.ESB.RequestManager;
 import com.daldetec.loan.R;
 import com.daldetec.loan.common.UserLimitManager;
-import com.daldetec.loan.framgment.BaseFragment2;
+import com.daldetec.loan.framgment.BaseFragment;
 import com.daldetec.loan.utils.ThemeUtils;
 import com.daldetec.loan.v3.ui.MoneyFormatter;
 import com.daldetec.loan.v3.ui.RepaymentActivity;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 /**
  * 老用户首页: 当前可借额度, 待还金额, 借款 / 还款入口
  */
-public class HomeFragment extends BaseFragment2 implements View.OnClickListener {
+public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     TextView amountText;
     TextView waitingRepaymentText;

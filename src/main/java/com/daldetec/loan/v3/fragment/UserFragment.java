@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.daldetec.loan.ESB.SessionStore;
 import com.daldetec.loan.R;
-import com.daldetec.loan.framgment.BaseFragment2;
+import com.daldetec.loan.framgment.BaseFragment;
 import com.daldetec.loan.ui.LoginActivity;
 import com.daldetec.loan.v3.ui.CouponActivity;
 import com.daldetec.loan.v3.ui.LoanRecordActivity;
@@ -20,7 +20,7 @@ import com.daldetec.maf.utils.CryptoUtils;
 /**
  * 我的: 手机号, 借款记录, 借款进度, 优惠券, 退出登录
  */
-public class UserFragment extends BaseFragment2 implements View.OnClickListener {
+public class UserFragment extends BaseFragment implements View.OnClickListener {
 
     TextView mobileText;
 

@@ -11,7 +11,7 @@ import com.daldetec.loan.common.LoadingHelper;
 import com.daldetec.loan.utils.PageTracker;
 import com.daldetec.maf.common.AppState;
 
-public class BaseFragment2 extends Fragment {
+public class BaseFragment extends Fragment {
 
 	protected ApiClient apiClient;
 	protected LoadingHelper loadingHelper;
@@ -19,7 +19,7 @@ public class BaseFragment2 extends Fragment {
 	protected String title;
 	private TextView titleView;
 
-	public BaseFragment2() {
+	public BaseFragment() {
 		this.prefs = AppState.getInstance();
 		this.apiClient = ApiClient.getInstance();
 		this.loadingHelper = LoadingHelper.getInstance();
