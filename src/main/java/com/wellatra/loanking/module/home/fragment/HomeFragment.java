@@ -22,6 +22,7 @@ import com.wellatra.loanking.entities.request.ScoreConfigRequest;
 import com.wellatra.loanking.httpClient.HomeRestUsage;
 import com.wellatra.loanking.istatistics.IStatistics;
 import com.wellatra.loanking.module.home.MDLMainActivity;
+import com.wellatra.loanking.module.home.adapter.ComponentType;
 import com.wellatra.loanking.module.home.adapter.HomeRecycleAdapter;
 import com.wellatra.loanking.view.AnnouncementDialog;
 import com.wellatra.loanking.view.EmptyLoadFailView;
@@ -211,15 +212,15 @@ public class HomeFragment extends BaseFragment {
                 if (info!=null) {
                     // keep only the component types the home list can render
                     switch (info.getComponentType()) {
-                        case 100:
-                        case 101:
-                        case 104:
-                        case 105:
-                        case 201:
-                        case 102:
-                        case 106:
-                        case 103:
-                        case 301:
+                        case ComponentType.BANNER:
+                        case ComponentType.SINGLE_PICTURE:
+                        case ComponentType.MULTI_PICTURE:
+                        case ComponentType.AUTO_BROADCAST:
+                        case ComponentType.ANCHOR_PRODUCT:
+                        case ComponentType.TWO_PICTURE:
+                        case ComponentType.THREE_PICTURE:
+                        case ComponentType.FOUR_PICTURE:
+                        case ComponentType.CREDIT_AMOUNT:
                             dataList.add(info);
                             break;
                         default:
