@@ -1,5 +1,7 @@
 package com.wellatra.loanking.entities.model;
 
+import com.wellatra.loanking.module.home.adapter.ComponentType;
+
 import java.util.List;
 
 /**
@@ -137,16 +139,16 @@ public class ComponentInfo extends PictureInfo {
     public float getColumn() {
         if (column == 0) {
             switch (componentType) {
-                case 102:   //两列nav
+                case ComponentType.TWO_PICTURE:   //两列nav
                     column = 2;
                     break;
-                case 103:  //四列nav
+                case ComponentType.FOUR_PICTURE:  //四列nav
                     column = 4;
                     break;
-                case 104:  //3.5列nav
+                case ComponentType.MULTI_PICTURE:  //3.5列nav
                     column = (float)3.5;
                     break;
-                case 106:  //三列nav
+                case ComponentType.THREE_PICTURE:  //三列nav
                     column = 3;
                     break;
                 default:
