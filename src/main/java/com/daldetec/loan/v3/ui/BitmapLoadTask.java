@@ -21,7 +21,7 @@ class BitmapLoadTask extends ImageCaptureActivity.LoadTask {
 
     protected void showBitmap(Bitmap bitmap) {
         if (!isCancelled() && !activity.isFinishing()) {
-            activity.loadingView.setVisibility(View.VISIBLE);
+            activity.resultLayout.setVisibility(View.VISIBLE);
             activity.displayBitmap(bitmap);
         }
     }

@@ -89,7 +89,7 @@ public class ImageCaptureActivity extends BaseActivity {
     }
 
     /** 预览区 (拍照结果与确认按钮), 照片加载完成后显示 */
-    View loadingView;
+    View resultLayout;
     ImageView previewView;
     ImageView overlayView;
     TextView tipView;
@@ -108,13 +108,13 @@ public class ImageCaptureActivity extends BaseActivity {
         outputUri = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         captureType = getIntent().getIntExtra(EXTRA_CAPTURE_TYPE, 0);
 
-        loadingView = findViewById(R.id.capture_result_layout);
+        resultLayout = findViewById(R.id.capture_result_layout);
         previewView = (ImageView) findViewById(R.id.capture_preview);
         overlayView = (ImageView) findViewById(R.id.capture_overlay);
         tipView = (TextView) findViewById(R.id.capture_tip);
         findViewById(R.id.capture_retake).setOnClickListener(new CaptureRetakeClickListener(this));
         findViewById(R.id.capture_confirm).setOnClickListener(new CaptureConfirmClickListener(this));
-        loadingView.setVisibility(View.GONE);
+        resultLayout.setVisibility(View.GONE);
 
         if (outputUri == null) {
             finish();
@@ -199,7 +199,7 @@ public class ImageCaptureActivity extends BaseActivity {
 
     /** 调起系统相机 */
     void startCapture() {
-        loadingView.setVisibility(View.GONE);
+        resultLayout.setVisibility(View.GONE);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(rawFile));
         intent.putExtra("android.intent.extras.CAMERA_FACING", captureType == 1 ? 1 : 0);
