@@ -102,7 +102,7 @@ public class LoanKingApi {
             case "/applyLoan":
                 return apply(req, user);
             case "/getLoanList":
-                return ok(mine(applications, wid));
+                return ok(page(mine(applications, wid), req));
             case "/getLoanByCode":
                 JsonObject a = find(applications, "applyId", str(req, "apply_code"));
                 return a == null ? fail(FAIL, "申请记录不存在") : ok(a);
@@ -125,7 +125,7 @@ public class LoanKingApi {
                 saveForm(wid, "recommendationInfo", req);
                 return productList(req, false);
             case "/queryRepayRemindList":
-                return ok(mine(reminders, wid));
+                return ok(page(mine(reminders, wid), req));
             case "/queryRepayRemindData":
                 return formAnswer(wid, "reminder", "appDataList");
             case "/getRepayRemindDetail":

@@ -66,6 +66,8 @@ public class LoanRestUsage extends AppBaseRestUsage {
      */
     public void getRepayRemindList(Context context, final int taskId, final String setClassDescrip, final int pageNo, final int pageSize) {
         BaseRequest baseRequest = new BaseRequest();
+        baseRequest.setPage("" + pageNo);
+        baseRequest.setLimit("" + pageSize);
         post(context, MXD_GET_REPAY_REMIND_LIST_URL, baseRequest, new NewCustomResponseHandler<List<LoanNoticeInfo>>(taskId, setClassDescrip) {
 
         });
@@ -151,6 +153,8 @@ public class LoanRestUsage extends AppBaseRestUsage {
      */
     public void getLoanList(Context context, final int taskId, final String setClassDescrip, final int pageNo, final int pageSize) {
         BaseRequest baseRequest = new BaseRequest();
+        baseRequest.setPage("" + pageNo);
+        baseRequest.setLimit("" + pageSize);
 
         post(context, MXD_GET_LOAN_LIST_URL, baseRequest, new NewCustomResponseHandler<List<LoanApplyInfo>>(taskId, setClassDescrip) {
 

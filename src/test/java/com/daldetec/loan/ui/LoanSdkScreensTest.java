@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,7 @@ import replacement.Servers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +208,26 @@ public class LoanSdkScreensTest {
         Activity again = Robolectric.buildActivity(PersonalInfoActivity.class, start.putExtra("current_tab_step", 3)).setup().get();
         Servers.waitFor(() -> text(again, R.id.tv_personal_info_other_province).length() > 0);
         assertEquals("广东省    广州市", text(again, R.id.tv_personal_info_other_province));
+    }
+
+    /** 资料页按返回先问是否放弃; 页面重建后不留下没有提示和按钮的空对话框, 再按返回重新询问, "继续"留在页面 */
+    @Test
+    public void quitQuestionIsAskedAgainAfterTheScreenIsRecreated() {
+        signIn();
+        ActivityController<PersonalInfoActivity> page = Robolectric.buildActivity(PersonalInfoActivity.class,
+                new Intent(app, PersonalInfoActivity.class).putExtra("current_tab_step", 2)).setup();
+        page.get().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        page.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(page.get().getSupportFragmentManager().findFragmentByTag("PersonalInfoActivity"));
+        page.get().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定要放弃肖像认证？\n（已填写的资料将无法保存）", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ask.isShowing() || page.get().isFinishing());
     }
 
     /** GPS 的最后一次定位 */

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,12 +19,14 @@ import com.google.gson.JsonParser;
 import com.wellatra.loanking.R;
 import com.wellatra.loanking.base.GlobalHolder;
 import com.wellatra.loanking.entities.UserInfo;
+import com.wellatra.loanking.entities.model.PictureInfo;
 import com.wellatra.loanking.module.message.MessageFragment;
 import com.wellatra.loanking.module.my.MDLApplyResultActivity;
 import com.wellatra.loanking.module.my.MDLDetailListActivity;
 import com.wellatra.loanking.module.my.MDLPersonalInfoActivity;
 import com.wellatra.loanking.module.my.SendCodeActivity;
 import com.wellatra.loanking.view.ISwipeMenuListview.SwipeMenuListView;
+import com.wellatra.loanking.view.UIComponent.Banner.CycleViewPager;
 import com.wellatra.loanking.view.UIComponent.ExRecyclerView.ExRecyclerView;
 import com.wellatra.loanking.view.pullrefresh.PullToRefreshSwipeMenuListView;
 
@@ -36,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import replacement.Servers;
@@ -47,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * 自定义控件在使用它们的页面里的规则：滚轮选择、分格验证码框、ExRecyclerView 刷新/分页、侧滑菜单、ThemeDialog 按钮。
+ * 自定义控件在使用它们的页面里的规则：滚轮选择、分格验证码框、ExRecyclerView 刷新/分页、轮播图、侧滑菜单、ThemeDialog 按钮。
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenWidgetsTest {
@@ -164,6 +170,27 @@ public class ScreenWidgetsTest {
         list.scrollBy(0, 100000);
         Servers.waitFor(() -> rows(list) == 40);
         assertEquals("refresh starts paging again", 40, rows(list));
+    }
+
+    /** 轮播图：挂上窗口后在开始自动翻页之前就被移走，之后不再翻页 */
+    @Test
+    public void bannerRemovedBeforeItStartsStaysStill() throws InterruptedException {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        CycleViewPager pager = new CycleViewPager(a).setSchedule(100).setDefaultAdapter(Arrays.asList(new PictureInfo(), new PictureInfo()));
+        List<Integer> shown = new ArrayList<>();
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                shown.add(position);
+            }
+        });
+        ViewGroup content = a.findViewById(android.R.id.content);
+        content.addView(pager);
+        content.removeView(pager);
+        idle();
+        Thread.sleep(500);// the scroll schedule ticks on a thread of its own, in real time
+        idle();
+        assertEquals(new ArrayList<Integer>(), shown);
     }
 
     /** 我的消息：左滑一行露出删除菜单，点菜单删除的是被滑的那条 */

@@ -80,12 +80,13 @@ public class WebBridgeTest {
         js(web, "shownavrightbutton", "{rightTitle:'我的收入',dest:'MDLMyIncomeActivity'}");
         a.findViewById(R.id.common_toplayout_right).performClick();
         assertEquals("MDLMyIncomeActivity", started(a));
-        js(web, "getUserInfo", null);
-        assertEquals("javascript:dkw.setUserInfo(null)", last(web));
 
         js(web, "segueAppSpecifiedPage", "{dest:'MDLApplyRecordActivity',segue:{log:1}}");
         ActivityController<CheckLoginTool> gate = Robolectric.buildActivity(CheckLoginTool.class, shadowOf(a).getNextStartedActivity()).setup();
         assertEquals("MDLLoginActivity", started(gate.get()));
+        // Robolectric's WebView takes a javascript: load as the page's url, so the page-only calls above come first
+        js(web, "getUserInfo", null);
+        assertEquals("javascript:dkw.setUserInfo(null)", last(web));
         UserInfo user = s.loanKingSignIn("13800001111");
         gate.pause().resume();
         assertEquals("MDLApplyRecordActivity", started(a));
@@ -100,6 +101,16 @@ public class WebBridgeTest {
         js(web, "didselectbankcardsuccess", Base64.encodeToString("{cardNo:'6222'}".getBytes(), Base64.NO_WRAP));
         assertEquals("{\"cardNo\":\"6222\"}", WebViewNativeMethodController.selectCardSuccess);
         assertTrue(a.isFinishing());
+    }
+
+    /** 别的网站的页面(不在 h5_base_url 的域名下)不能经 JS 桥打开 App 的页面 */
+    @Test
+    public void pageFromAnotherSiteOpensNoAppScreen() throws Exception {
+        BaseWebViewActivity a = open("https://lender.example/apply.html");
+        js(a.getWebview(), "segueAppSpecifiedPage", "{dest:'MDLApplyRecordActivity'}");
+        js(a.getWebview(), "shownavrightbutton", "{rightTitle:'我的收入',dest:'MDLMyIncomeActivity'}");
+        a.findViewById(R.id.common_toplayout_right).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

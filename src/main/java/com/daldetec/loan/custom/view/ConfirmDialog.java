@@ -49,6 +49,16 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // 页面重建后提示与按钮回调都已不在, 不显示空对话框, 由页面再次弹出
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String text = message == null ? "" : message;
         if (!TextUtils.isEmpty(hint)) {

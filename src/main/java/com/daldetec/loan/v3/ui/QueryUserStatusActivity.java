@@ -40,7 +40,7 @@ public class QueryUserStatusActivity extends DCPermissionRequestActivity impleme
     @Override
     public void error(VolleyError error) {
         userSession.hideLoading();
-        if (AppState.hasKey("isFirst")) {
+        if (AppState.getBoolean("isFirst", false)) {
             startActivity(new Intent(this, NewsMainActivity.class));
         } else {
             startActivity(new Intent(this, MainActivity.class));

@@ -36,6 +36,7 @@ import com.wellatra.loanking.module.home.fragment.HomeFragment;
 import com.wellatra.loanking.module.home.fragment.HtmlFragment;
 import com.wellatra.loanking.module.home.fragment.PersonFragment;
 import com.wellatra.loanking.module.home.fragment.SearchFragment;
+import com.wellatra.loanking.module.login.MDLLoginDialogActivity;
 import com.wellatra.loanking.rn.BaseRNFragment;
 import com.wellatra.loanking.utils.L;
 import com.wellatra.loanking.utils.MessageReceiverUtil;
@@ -136,7 +137,7 @@ public class MDLMainActivity extends BaseActivity implements UpdateUtil.iRespCDD
     public void tabChange(String tabContain) {
         if (!Util.isEmpty(tabContain)) {
             if (!globalHolder.hasSignIn()) {
-                startActivity(this);
+                MDLLoginDialogActivity.startActivity(this);
             }
             try {
                 double index = Double.parseDouble(tabContain);

@@ -98,6 +98,8 @@ public class SendCodeActivity extends AccountBaseActivity {
     }
 
     private void initData() {
+        typeMode = (SendCodeTypeMode) getIntent().getSerializableExtra("typeMode");
+        userRestUsage = new UserRestUsage();
         phoneNum = getIntent().getStringExtra("phoneNum");
         if (Util.isEmpty(phoneNum)) {
             return;
@@ -107,8 +109,6 @@ public class SendCodeActivity extends AccountBaseActivity {
             return;
         }
         extraValue = getIntent().getStringExtra("extraValue");
-        typeMode = (SendCodeTypeMode) getIntent().getSerializableExtra("typeMode");
-        userRestUsage = new UserRestUsage();
         requestSendCode();
 
     }

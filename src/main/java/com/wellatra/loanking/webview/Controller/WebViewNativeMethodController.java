@@ -266,7 +266,9 @@ public class WebViewNativeMethodController implements Serializable {
                 this.webView.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((BaseWebViewActivity) WebViewNativeMethodController.this.context).shownavrightbutton(globalPageSegue);
+                        if (isAppPage()) {
+                            ((BaseWebViewActivity) WebViewNativeMethodController.this.context).shownavrightbutton(globalPageSegue);
+                        }
                     }
                 });
             }
@@ -578,10 +580,20 @@ public class WebViewNativeMethodController implements Serializable {
             this.webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    WebViewNativeMethodController.this.segueAppSpecifiedPages(globalPageSegue);
+                    if (isAppPage()) {
+                        WebViewNativeMethodController.this.segueAppSpecifiedPages(globalPageSegue);
+                    }
                 }
             });
         }
+    }
+
+    /**
+     * 只有App自己的H5页面（与h5_base_url同域名）可以跳转原生页面，须在主线程调用
+     */
+    private boolean isAppPage() {
+        String appHost = Uri.parse(VkerApplication.getInstance().getConfig().getH5_base_url()).getHost();
+        return appHost != null && appHost.equals(Uri.parse(String.valueOf(this.webView.getUrl())).getHost());
     }
 
     public void callJavaScript(String method, String json) {

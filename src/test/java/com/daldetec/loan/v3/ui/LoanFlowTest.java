@@ -127,7 +127,17 @@ public class LoanFlowTest {
         ShadowWebView web = shadowOf((WebView) field.get(activity.javascriptManager));
         assertTrue(web.getLastLoadedUrl().contains("oper(\"5000\",6,\"20\",\"4\",\"2\",\"1\",\"1\",\"2\")"));
         // Robolectric's WebView runs no js: the page's answer (5000 at 20 %/year over 6 months, 6 % fees) comes through its bridge
-        ((JavascriptManager.Bridge) web.getJavascriptInterface("RateCalc")).onResult("882.61@4700.00");
+        JavascriptManager.Bridge page = (JavascriptManager.Bridge) web.getJavascriptInterface("RateCalc");
+        page.onResult("882.61@4700.00");
+        ShadowLooper.idleMainLooper();
+        assertEquals("882.61", activity.monthRepaymentText.getText().toString());
+        // the term changes twice before the page answers: its answers come back in order and the last one stays shown
+        activity.monthSpinner.setSelection(1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        activity.monthSpinner.setSelection(2);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        page.onResult("1700.00@4700.00");
+        page.onResult("882.61@4700.00");
         ShadowLooper.idleMainLooper();
         assertEquals("882.61", activity.monthRepaymentText.getText().toString());
 

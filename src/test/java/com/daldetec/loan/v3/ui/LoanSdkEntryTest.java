@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.daldetec.loan.ESB.ApiUrls;
 import com.daldetec.loan.ESB.AppKeyStore;
 import com.daldetec.loan.ESB.SessionStore;
 import com.daldetec.loan.js.module.impl.DataStorageModule;
@@ -182,6 +183,20 @@ public class LoanSdkEntryTest {
         ShadowLooper.idleMainLooper();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(((RadioButton) main.findViewById(R.id.main_home)).isChecked());
+    }
+
+    /** 用户状态查询失败时按上次保存的结果: 老用户 (IsNewUser 为 false) 进首页 Tab */
+    @Test
+    public void returningUserOpensMainTabsWhenStatusQueryFails() {
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG);
+        AppState.saveBoolean("isFirst", false);
+        ApiUrls.getInstance().isFirstUser = servers.url("/ppd/photos/none.jpg");// 404
+        QueryUserStatusActivity.start(app);
+        QueryUserStatusActivity query = Robolectric.buildActivity(QueryUserStatusActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Servers.waitFor(query::isFinishing);
+        assertEquals(MainActivity.class.getName(), shadowOf(query).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** H5 容器: 页面按 JS 调用 DataStorage / Http / WebAction / Step 模块, 回调脚本回到页面; 加载框从 JavaBridge 线程显示、关闭 */

@@ -173,6 +173,21 @@ public class AccountScreensTest {
         assertEquals("R1000", shadowOf(result).getNextStartedActivity().getStringExtra("reminderId"));
     }
 
+    /** 申请记录与还款提醒按页取: 第一页 20 条 */
+    @Test
+    public void recordsAndRemindersAreFetchedByPage() {
+        for (int i = 0; i < 21; i++) {
+            servers.loanKing.applications.add(json("{applyId:'A" + i + "',wid:'" + WID + "',productName:'贷" + i + "',loanStatus:0}"));
+            servers.loanKing.reminders.add(json("{noticeId:'R" + i + "',wid:'" + WID + "',applyId:'A" + i + "',title:'提醒" + i + "',status:0}"));
+        }
+        RecyclerView records = Robolectric.buildActivity(MDLApplyRecordActivity.class).setup().get().findViewById(R.id.applyRecordRecyclerView);
+        RecyclerView reminders = Robolectric.buildActivity(MDLReminderActivity.class).setup().get().findViewById(R.id.remindRepayRecycleView);
+        Servers.waitFor(() -> records.getAdapter().getItemCount() > 1 && reminders.getAdapter().getItemCount() > 1);
+        // 20 rows under the refresh header
+        assertEquals(21, records.getAdapter().getItemCount());
+        assertEquals(21, reminders.getAdapter().getItemCount());
+    }
+
     /** 还款提醒: 空列表, "添加" → 表单 (必填项未填时不提交) → 列表出现; 点击 → 修改 → 列表更新 */
     @Test
     public void remindersAddedAndEdited() {

@@ -73,6 +73,13 @@ public class WithdrawTest {
         SendCodeActivity.startActivityFromFlow(host, 801, PHONE, "30");
         enterCode(shadowOf(host).getNextStartedActivityForResult().intent, true);
         assertEquals("flow", s.loanKing.withdrawals.get(1).get("kind").getAsString());
+        // 没有带上提现金额时页面不自动发码, 点"获取验证码"才发
+        SendCodeActivity.startActivityFromFlow(host, 802, PHONE, "");
+        s.loanKing.smsCodes.clear();
+        Robolectric.buildActivity(SendCodeActivity.class, shadowOf(host).getNextStartedActivityForResult().intent).setup().get()
+                .findViewById(R.id.tv_get_code).performClick();
+        Servers.waitFor(() -> s.loanKing.smsCodes.containsKey(PHONE));
+        assertTrue(s.loanKing.smsCodes.containsKey(PHONE));
 
         details(host, 1, "-100");
         details(host, 2, "-30");

@@ -40,8 +40,13 @@ public class WebActionModule implements JsInject, WebAction {
 
     @JavascriptInterface
     @Override
-    public void openSelf(String url) {
-        mWebView.loadUrl(url);
+    public void openSelf(final String url) {
+        mWebView.post(new Runnable() {
+            @Override
+            public void run() {
+                mWebView.loadUrl(url);
+            }
+        });
     }
 
     @JavascriptInterface

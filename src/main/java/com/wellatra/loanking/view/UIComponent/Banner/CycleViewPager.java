@@ -139,13 +139,15 @@ public class CycleViewPager extends ViewPager implements View.OnTouchListener {
 
     private void restart() {
         pauseAutoScroll();
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (isPause) startAutoScroll();
-            }
-        }, miliseconds);
+        postDelayed(restartTask, miliseconds);
     }
+
+    private Runnable restartTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isPause) startAutoScroll();
+        }
+    };
 
     public CycleViewPager setSchedule(int miliseconds) {
         this.miliseconds = miliseconds;
@@ -333,6 +335,7 @@ public class CycleViewPager extends ViewPager implements View.OnTouchListener {
     }
 
     public void stopAutoScroll() {
+        removeCallbacks(restartTask);
         pauseAutoScroll();
         scheduleThread = null;
         running = false;

@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.wellatra.loanking.R;
+import com.wellatra.loanking.base.GlobalHolder;
 import com.wellatra.loanking.database.GlobalSimpleDB;
 import com.wellatra.loanking.entities.HomeBottomNav;
 import com.wellatra.loanking.module.home.MDLMainActivity;
+import com.wellatra.loanking.module.login.MDLLoginDialogActivity;
 import com.wellatra.loanking.webview.Controller.WebViewNativeMethodController;
 import com.wellatra.loanking.webview.View.MdAppWebView;
 
@@ -27,7 +29,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 网页标签页(MDLHtml / MDLMakeMoney / MDLBBS): 点标签打开它的网址; 页面调用 gotoMainPage 切换标签
+ * 网页标签页(MDLHtml / MDLMakeMoney / MDLBBS): 点标签打开它的网址; 页面调用 gotoMainPage 切换标签, 未登录时弹出登录框
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebTabsTest {
@@ -66,10 +68,13 @@ public class WebTabsTest {
         }
         WebViewNativeMethodController bridge = (WebViewNativeMethodController) shadowOf(shownWeb(main.getWindow().getDecorView()))
                 .getJavascriptInterface(MdAppWebView.JS_INTERFACE_NAME);
+        GlobalHolder.getHolder().SingOut();
+        shadowOf(main).clearNextStartedActivities();
         Thread page = new Thread(() -> bridge.gotoMainPage("MDLMakeMoney"));
         page.start();
         page.join();
         ShadowLooper.idleMainLooper();
+        assertEquals(MDLLoginDialogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         WebView shown = shownWeb(main.getWindow().getDecorView());
         assertEquals(s.url("/h5/MDLMakeMoney"), shadowOf(shown).getLastLoadedUrl());
         assertTrue(shadowOf((View) shown.getParent().getParent()).innerText().contains("办信用卡"));
