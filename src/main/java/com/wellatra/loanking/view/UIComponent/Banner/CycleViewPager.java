@@ -43,6 +43,13 @@ public class CycleViewPager extends ViewPager implements View.OnTouchListener {
 
     };
 
+    private Runnable restartTask = new Runnable() {
+        @Override
+        public void run() {
+            if (isPause) startAutoScroll();
+        }
+    };
+
     public class ScheduleThread extends Thread {
         @Override
         public void run() {
@@ -141,13 +148,6 @@ public class CycleViewPager extends ViewPager implements View.OnTouchListener {
         pauseAutoScroll();
         postDelayed(restartTask, miliseconds);
     }
-
-    private Runnable restartTask = new Runnable() {
-        @Override
-        public void run() {
-            if (isPause) startAutoScroll();
-        }
-    };
 
     public CycleViewPager setSchedule(int miliseconds) {
         this.miliseconds = miliseconds;
